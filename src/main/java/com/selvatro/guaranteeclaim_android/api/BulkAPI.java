@@ -234,8 +234,8 @@ public class BulkAPI {
         APIResponse apiResponse =
             GSONUtility.createGsonBuilder().create().fromJson(response.toString(), APIResponse.class);
         if (apiResponse.isSuccess()) {
-          // Data is passed on unparsed, unlike the other success handlers here.
-          responseHandler.onSuccess(requestCode, apiResponse.getData());
+          String data = new Gson().toJson(apiResponse.getData());
+          responseHandler.onSuccess(requestCode, GSONUtility.createGsonBuilder().create().fromJson(data, new TypeToken<ArrayList<BulkModel>>(){}.getType()));
         } else {
           responseHandler.onFailed(requestCode, apiResponse.getMessage());
         }

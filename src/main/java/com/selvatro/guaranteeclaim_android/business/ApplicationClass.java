@@ -83,12 +83,16 @@ public class ApplicationClass extends Application {
     }
 
 
+    /**
+     * The system property claims.server, when set, names another base address for the claims
+     * server (for instance one on this machine).
+     */
     public static String getDomain(){
-        return "https://claims.example/mobileApi";
+        return System.getProperty("claims.server", "https://claims.example") + "/mobileApi";
     }
 
     public static String getImageDomain() {
-        return "https://claims.example/mobileApi/Upload/download";
+        return System.getProperty("claims.server", "https://claims.example") + "/mobileApi/Upload/download";
     }
 
     public static String getRefreshSecretKey(){

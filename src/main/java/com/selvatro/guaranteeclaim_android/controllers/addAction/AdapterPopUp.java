@@ -42,7 +42,7 @@ public class AdapterPopUp<T> extends RecyclerView.Adapter<AdapterPopUp.ItemViewH
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(AdapterPopUp.ItemViewHolder holder, int position) {
         holder.setViews(list.get(position));
     }
 

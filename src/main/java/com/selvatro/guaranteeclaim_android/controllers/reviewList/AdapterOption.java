@@ -55,7 +55,7 @@ public class AdapterOption<T> extends RecyclerView.Adapter<AdapterOption.OptionV
     }
 
     @Override
-    public void onBindViewHolder(OptionViewHolder holder, int position) {
+    public void onBindViewHolder(AdapterOption.OptionViewHolder holder, int position) {
         holder.setViews(itemList.get(position));
     }
 

@@ -1,0 +1,61 @@
+package com.selvatro.guaranteeclaim_android.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A "work by" choice, a reference row of one project; value is its label.
+ */
+public class WorkBy extends RealmObject {
+
+    /**
+     * Realm primary key, filled from the JSON "id", so at most one stored WorkBy exists per id.
+     */
+    @SerializedName("id")
+    @PrimaryKey
+    private String id;
+    @SerializedName("key_id")
+    private String keyId;
+    @SerializedName("value")
+    private String value;
+    @SerializedName("project_id")
+    private String projectId;
+
+
+    //region Getter-Setter_Region
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getKeyId() {
+        return keyId;
+    }
+
+    public void setKeyId(String keyId) {
+        this.keyId = keyId;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+    //endregion
+
+}

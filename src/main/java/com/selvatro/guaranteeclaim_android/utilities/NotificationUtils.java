@@ -1,0 +1,21 @@
+package com.selvatro.guaranteeclaim_android.utilities;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+/**
+ * Notification helpers.
+ */
+public class NotificationUtils {
+
+    /**
+     * Removes every notification this app has shown.
+     */
+    public static void clearNotifications(Context context) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+}
