@@ -322,7 +322,9 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
                 object.setDescriptionOfDefect(actionData.getTaskName());
                 object.setRequestedAction(actionData.getRequestedAction());
                 object.setWorkBy(actionData.getWorkBy());
+                object.setClaimOwner(actionData.getClaimOwner());
                 object.setClaimOwnerName(actionData.getClaimOwnerName());
+                object.setDeckName(actionData.getDeck());
 
                 object.setMakerPartNo(actionData.getMakerPartNo());
                 object.setMakerPartname(actionData.getMakerPartName());

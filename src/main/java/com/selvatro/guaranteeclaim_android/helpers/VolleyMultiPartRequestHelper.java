@@ -52,10 +52,6 @@ public class VolleyMultiPartRequestHelper extends Request<JSONObject> {
         setShouldCache(false);
     }
 
-    public Class getClazz() {
-        return clazz;
-    }
-
     @Override
     public String getBodyContentType() {
         return "multipart/form-data; boundary=" + boundary;
@@ -73,7 +69,6 @@ public class VolleyMultiPartRequestHelper extends Request<JSONObject> {
                     write(out, TWO_HYPHENS + boundary + LINE_END);
                     write(out, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\""
                             + LINE_END);
-                    write(out, "Content-Type: text/plain; charset=UTF-8" + LINE_END);
                     write(out, LINE_END);
                     write(out, entry.getValue() + LINE_END);
                 }
