@@ -130,7 +130,11 @@ public abstract class ClaimsTestBase {
      * it opens, then waits for the ship's data to be downloaded.
      */
     protected static ActivityMainDashboard logInAndPickShip(String shipName) {
-        ActivityLogin login = logIn(EMAIL, PASSWORD);
+        return logInAndPickShip(EMAIL, PASSWORD, shipName);
+    }
+
+    protected static ActivityMainDashboard logInAndPickShip(String email, String password, String shipName) {
+        ActivityLogin login = logIn(email, password);
         waitUntil(login::isFinishing);
         grantPermissions();
         ActivityMainDashboard dashboard = Robolectric.buildActivity(ActivityMainDashboard.class).setup().get();

@@ -20,14 +20,7 @@ public class DateHelper {
      */
     public static String convertDateToDisplayListDate(String date, String pattern) {
         Date parsed = parseStoredDate(date);
-        if (parsed == null || pattern == null) {
-            return "-";
-        }
-        try {
-            return new SimpleDateFormat(pattern, Locale.US).format(parsed);
-        } catch (IllegalArgumentException e) {
-            return "-";
-        }
+        return parsed == null ? "-" : new SimpleDateFormat(pattern, Locale.US).format(parsed);
     }
 
     /**
@@ -46,14 +39,10 @@ public class DateHelper {
         if (date == null) {
             return null;
         }
-        String trimmed = date.trim();
-        if (trimmed.length() < STORED_DATE_PATTERN.length()) {
-            return null;
-        }
         SimpleDateFormat format = new SimpleDateFormat(STORED_DATE_PATTERN, Locale.US);
         format.setLenient(false);
         try {
-            return format.parse(trimmed.substring(0, STORED_DATE_PATTERN.length()));
+            return format.parse(date);
         } catch (ParseException e) {
             return null;
         }
