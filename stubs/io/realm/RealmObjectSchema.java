@@ -74,8 +74,4 @@ public class RealmObjectSchema {
         }
         return info.attributes().contains(FieldAttribute.PRIMARY_KEY);
     }
-
-    public String getClassName() {
-        return className;
-    }
 }

@@ -36,10 +36,6 @@ public class PieDataSet {
         this.colors = colors == null ? new ArrayList<>() : new ArrayList<>(colors);
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     /** The colour of slice index, wrapping around the colour list; the default colour when empty. */
     public int getColor(int index) {
         if (colors.isEmpty()) {
@@ -50,14 +46,6 @@ public class PieDataSet {
 
     public void setXValuePosition(ValuePosition position) {
         this.xValuePosition = position;
-    }
-
-    public ValuePosition getXValuePosition() {
-        return xValuePosition;
-    }
-
-    public List<PieEntry> getValues() {
-        return values;
     }
 
     public int getEntryCount() {

@@ -12,19 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 public class CustomLruBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public CustomLruBitmapCache() {
-        this(getDefaultLruCacheSize());
-    }
-
-    public CustomLruBitmapCache(int sizeInKiloBytes) {
-        super(sizeInKiloBytes);
-    }
-
-    /**
-     * An eighth of the VM's maximum memory, in KB.
-     */
-    public static int getDefaultLruCacheSize() {
-        final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        return Math.max(1, maxMemory / 8);
+        super((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
     }
 
     @Override

@@ -36,13 +36,6 @@ public class CustomZoomImageView extends AppCompatImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
-    /**
-     * The current zoom, from 1 to 4.
-     */
-    public float getCurrentScale() {
-        return currentScale;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

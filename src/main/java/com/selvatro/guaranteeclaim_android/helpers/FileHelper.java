@@ -15,8 +15,8 @@ public class FileHelper {
 
     /**
      * Writes the downloaded bytes as fileName in the attachment folder
-     * (ImageHelper.getAttachmentPath), creating the folder when needed. Nothing is written when
-     * bytes is not a byte[] or fileName is null; errors are printed, not thrown.
+     * (ImageHelper.getAttachmentPath), creating the folder when needed; errors are printed, not
+     * thrown.
      *
      * @param bytes        the file content (a byte[])
      * @param reserved unused (every caller passes false); an existing file of that name is
@@ -24,9 +24,6 @@ public class FileHelper {
      */
     public static void handleDownloadDocuments(Context context, Object bytes, String fileName,
                                                boolean reserved) {
-        if (!(bytes instanceof byte[]) || fileName == null) {
-            return;
-        }
         File dir = new File(ImageHelper.getAttachmentPath(context));
         if (!dir.isDirectory()) {
             dir.mkdirs();
@@ -58,9 +55,6 @@ public class FileHelper {
     public static Bitmap decodeSampledBitmapFromFileWithBounds(String path, int reqWidth,
                                                                int reqHeight,
                                                                BitmapFactory.Options options) {
-        if (options == null) {
-            options = new BitmapFactory.Options();
-        }
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
 

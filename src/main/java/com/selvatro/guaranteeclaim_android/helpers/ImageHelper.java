@@ -66,8 +66,7 @@ public class ImageHelper {
 
     /**
      * Saves the bitmap as fileName (PNG) in the attachment folder, creating the folder when
-     * needed. Nothing is written when bitmap is not a Bitmap or fileName is null; errors are
-     * printed, not thrown.
+     * needed; errors are printed, not thrown.
      *
      * @param bitmap        the image (a Bitmap)
      * @param reserved unused (every caller passes false); an existing file of that name is
@@ -75,9 +74,6 @@ public class ImageHelper {
      */
     public static void handleDownloadImage(Context context, Object bitmap, String fileName,
                                            boolean reserved) {
-        if (!(bitmap instanceof Bitmap) || fileName == null) {
-            return;
-        }
         File dir = new File(getAttachmentPath(context));
         if (!dir.isDirectory()) {
             dir.mkdirs();
@@ -108,24 +104,11 @@ public class ImageHelper {
     }
 
     /**
-     * Renames oldName to newName inside the attachment folder. Nothing happens when a name is
-     * null, the names are equal or no file oldName exists; an existing newName is replaced.
+     * Renames oldName to newName inside the attachment folder; nothing happens when no file
+     * oldName exists.
      */
     public static void renameFile(Context context, String oldName, String newName) {
-        if (oldName == null || newName == null || oldName.equals(newName)) {
-            return;
-        }
         String folder = getAttachmentPath(context);
-        File oldFile = new File(folder, oldName);
-        if (!oldFile.isFile()) {
-            return;
-        }
-        File newFile = new File(folder, newName);
-        if (newFile.exists()) {
-            newFile.delete();
-        }
-        if (!oldFile.renameTo(newFile)) {
-            android.util.Log.w("ImageHelper", "Could not rename " + oldName + " to " + newName);
-        }
+        new File(folder, oldName).renameTo(new File(folder, newName));
     }
 }

@@ -41,8 +41,6 @@ public class InputStreamRequestHelper extends Request<byte[]> {
 
     @Override
     protected void deliverResponse(byte[] response) {
-        if (listener != null) {
-            listener.onResponse(response);
-        }
+        listener.onResponse(response);
     }
 }

@@ -37,11 +37,9 @@ public class VolleyPostRequestHelper extends Request<JSONObject> {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> sent = new HashMap<>();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    sent.put(entry.getKey(), entry.getValue());
-                }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                sent.put(entry.getKey(), entry.getValue());
             }
         }
         return sent;
@@ -61,8 +59,6 @@ public class VolleyPostRequestHelper extends Request<JSONObject> {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        if (listener != null) {
-            listener.onResponse(response);
-        }
+        listener.onResponse(response);
     }
 }

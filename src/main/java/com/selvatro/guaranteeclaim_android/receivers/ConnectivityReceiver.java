@@ -17,10 +17,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
      */
     public static ConnectivityReceiverListener connectivityReceiverListener;
 
-    public ConnectivityReceiver() {
-        super();
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (connectivityReceiverListener != null) {
@@ -31,12 +27,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     /**
      * True when the active network is connected.
      */
-    public static boolean isConnected(Context context) {
+    private static boolean isConnected(Context context) {
         ConnectivityManager manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
