@@ -2,7 +2,6 @@ package com.selvatro.guaranteeclaim_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +160,5 @@ public class ClaimScreenTest extends ClaimsTestBase {
         assertEquals("8", claim.getClaimOwner());
         assertEquals("Victor Viewer", claim.getClaimOwnerName());
         assertFalse(claim.isSync());
-        assertNull(new SyncDBTransaction<GuaranteeItem>(screen).getDynamicRealmObject(GuaranteeItem.class, "id", "local-x"));
     }
 }

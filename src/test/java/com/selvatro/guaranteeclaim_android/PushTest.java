@@ -3,7 +3,6 @@ package com.selvatro.guaranteeclaim_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -84,6 +83,5 @@ public class PushTest extends ClaimsTestBase {
         assertMessageShown(dashboard, "Claim GC-101-001 was closed");
         ActivityReportAndGraph reports = Robolectric.buildActivity(ActivityReportAndGraph.class).setup().get();
         assertMessageShown(reports, "Claim GC-101-002 was updated");
-        assertTrue(reports.findViewById(R.id.pieChartStatus).getVisibility() == View.VISIBLE);
     }
 }

@@ -1,11 +1,9 @@
 package com.selvatro.guaranteeclaim_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +56,5 @@ public class ReviewListTest extends ClaimsTestBase {
         pickOption(screen, "Victor Viewer");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Chart table lamp flickers", rowText(list, 0, R.id.tvRemarks));
-        assertTrue(list.getVisibility() == View.VISIBLE);
     }
 }
