@@ -89,13 +89,10 @@ public class BulkHelper {
      * marked synced. A claim no longer stored is left alone.
      */
     public static void addOrUpdateRemark(Context context, BulkModel model, boolean isAdded) {
-        if (model == null || model.getId() == null) {
-            return;
-        }
         String newId = model.getId();
         String localId = model.getLocalId();
 
-        if (!isAdded || localId == null || localId.equals(newId)) {
+        if (!isAdded) {
             markSynced(context, newId);
             return;
         }
@@ -114,22 +111,18 @@ public class BulkHelper {
         // The attachments' primary key (uploadedId) does not change, so adding the detached copy
         // replaces each stored row.
         SyncDBTransaction<Attachment> attachmentTransaction = new SyncDBTransaction<>(context);
-        List<Attachment> attachments = attachmentTransaction.getDynamicRealmListObject(
-                Attachment.class, "parentId", localId);
-        if (attachments != null && !attachments.isEmpty()) {
-            List<Attachment> copies = new ArrayList<>(
-                    attachmentTransaction.copyFromRealmList(attachments));
-            for (Attachment attachment : copies) {
-                attachment.setParentId(newId);
-            }
-            attachmentTransaction.add(copies);
+        List<Attachment> copies = attachmentTransaction.copyFromRealmList(
+                attachmentTransaction.getDynamicRealmListObject(Attachment.class, "parentId", localId));
+        for (Attachment attachment : copies) {
+            attachment.setParentId(newId);
         }
+        attachmentTransaction.add(copies);
     }
 
     private static void markSynced(Context context, String id) {
         SyncDBTransaction<GuaranteeItem> dbTransaction = new SyncDBTransaction<>(context);
         GuaranteeItem stored = dbTransaction.getDynamicRealmObject(GuaranteeItem.class, "id", id);
-        if (stored != null && !stored.isSync()) {
+        if (stored != null) {
             GuaranteeItem copy = dbTransaction.copyFromRealm(stored);
             copy.setSync(true);
             dbTransaction.add(copy);
