@@ -218,7 +218,8 @@ public class ClaimsServer extends NanoHTTPD {
       case "Upload/get/attachments":
         return ok("Attachments loaded.", filter(attachments, a -> {
           JsonObject claim = find(claims, "id", str(a, "parent_id"));
-          return claim != null && projects.contains(str(claim, "projectId"));
+          return claim != null && projects.contains(str(claim, "projectId"))
+              && (empty(p.get("id")) || p.get("id").equals(str(a, "parent_id")));
         }));
       case "Upload/module/attachments":
         return ok("File uploaded.", upload(user, projects, p.get("parent_id"), p.get("file"), upload));

@@ -45,8 +45,13 @@ public class ClaimScreenTest extends ClaimsTestBase {
         return Robolectric.buildActivity(ActivityGuaranteeItem.class, intent).setup().get();
     }
 
+    /** Opens the field's picker, searches for the option and taps it. */
     private static void pick(ActivityGuaranteeItem screen, int fieldId, String option) {
         screen.findViewById(fieldId).performClick();
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("create dialog") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("create dialog").getView() != null);
+        ((EditText) screen.getSupportFragmentManager().findFragmentByTag("create dialog").getView()
+                .findViewById(R.id.etSearch)).setText(option.toLowerCase());
         pickOption(screen, option);
     }
 
@@ -71,6 +76,7 @@ public class ClaimScreenTest extends ClaimsTestBase {
         pick(screen, R.id.tvClaimOwner, "Erin Engineer");
         pick(screen, R.id.tvContractor, "Baltic Electric Ltd");
         pick(screen, R.id.tvStatus, "Not Started");
+        pick(screen, R.id.tvImpact, "Safety");
         screen.findViewById(R.id.tvDateOfClaim).performClick();
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("date picker") != null);
         ((DatePickerFragment) screen.getSupportFragmentManager().findFragmentByTag("date picker")).onDateSet(null, 2026, 11, 17);
@@ -92,6 +98,7 @@ public class ClaimScreenTest extends ClaimsTestBase {
         assertEquals("7", claim.getClaimOwner());
         assertEquals("42", claim.getContractor());
         assertEquals("Not Started", claim.getStatus());
+        assertEquals("Safety", claim.getImpact());
         assertEquals("2026-12-17", claim.getDateOfClaim());
         assertEquals("101", claim.getProjectId());
         assertEquals("7", claim.getCreatedBy());
@@ -134,6 +141,8 @@ public class ClaimScreenTest extends ClaimsTestBase {
         assertTrue(zoom.getArguments().getString("png").endsWith(attachment.getFilenamePath()));
         zoom.dismiss();
 
+        // A second tap lands while the row is being removed.
+        list.getChildAt(0).findViewById(R.id.ivDeletedAttachments).performClick();
         list.getChildAt(0).findViewById(R.id.ivDeletedAttachments).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(attachment.isDeleted());

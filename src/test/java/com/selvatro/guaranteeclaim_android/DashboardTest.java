@@ -21,6 +21,7 @@ import com.selvatro.guaranteeclaim_android.models.Supplier;
 import com.selvatro.guaranteeclaim_android.models.WorkBy;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J2 and J3: the dashboard, and picking a ship there. */
 public class DashboardTest extends ClaimsTestBase {
@@ -42,5 +43,15 @@ public class DashboardTest extends ClaimsTestBase {
                 PriorityLevel.class, WorkBy.class, People.class, Supplier.class}) {
             assertFalse(type.getSimpleName(), db.getAllByShipId(type, "101").isEmpty());
         }
+    }
+
+    @Test
+    public void aStoredShipThatIsNotOnTheDeviceIsPickedAgain() {
+        waitUntil(logIn(EMAIL, PASSWORD)::isFinishing);
+        app().saveShipId("109", "MV Gone", "109");
+        grantPermissions();
+        ActivityMainDashboard dashboard = Robolectric.buildActivity(ActivityMainDashboard.class).setup().get();
+        pickOption(dashboard, "MV Southern Cross");
+        assertEquals("102", app().getProjectId());
     }
 }

@@ -1,14 +1,17 @@
 package com.selvatro.guaranteeclaim_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +25,10 @@ import com.selvatro.guaranteeclaim_android.services.FirebaseInstanceIDService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +86,14 @@ public class PushTest extends ClaimsTestBase {
     public void aPushMessageShowsOnTheDashboardAndTheReportsScreen() {
         ActivityMainDashboard dashboard = logInAndPickShip("MV Northern Star");
         assertMessageShown(dashboard, "Claim GC-101-001 was closed");
-        ActivityReportAndGraph reports = Robolectric.buildActivity(ActivityReportAndGraph.class).setup().get();
-        assertMessageShown(reports, "Claim GC-101-002 was updated");
+        ActivityController<ActivityReportAndGraph> reports = Robolectric.buildActivity(ActivityReportAndGraph.class).setup();
+        assertMessageShown(reports.get(), "Claim GC-101-002 was updated");
+
+        // Once the dashboard's Snackbar is gone, a closed screen shows none of its own.
+        reports.destroy();
+        assertMessageShown(dashboard, "Claim GC-101-003 was added");
+        waitUntil(() -> !shows(dashboard.getWindow().getDecorView(), "Claim GC-101-003 was added"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shows(reports.get().getWindow().getDecorView(), "Claim GC-101-003 was added"));
     }
 }

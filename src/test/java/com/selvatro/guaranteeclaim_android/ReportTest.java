@@ -1,10 +1,14 @@
 package com.selvatro.guaranteeclaim_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
+import android.Manifest;
+
+import com.selvatro.guaranteeclaim_android.controllers.addAction.ActivityGuaranteeItem;
 import com.selvatro.guaranteeclaim_android.controllers.dashboard.ActivityReportAndGraph;
 import com.selvatro.guaranteeclaim_android.controllers.mainDashboard.ActivityMainDashboard;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
@@ -53,5 +57,33 @@ public class ReportTest extends ClaimsTestBase {
         waitUntil(() -> screen.findViewById(R.id.rlLoader).getVisibility() != android.view.View.VISIBLE);
         assertEquals("{Completed=1.0, In Progress=1.0, No Status=1.0}", slices(screen).toString());
         assertEquals("Total per STATUS", ((PieChart) screen.findViewById(R.id.pieChartStatus)).getCenterText().toString());
+
+        // The other ship's claims are not on the device, so its area chart has no slices.
+        screen.findViewById(R.id.btnProject).performClick();
+        pickOption(screen, "MV Southern Cross");
+        waitUntil(() -> screen.findViewById(R.id.rlLoader).getVisibility() != android.view.View.VISIBLE);
+        screen.findViewById(R.id.btnArea).performClick();
+        assertEquals("{}", slices(screen).toString());
+    }
+
+    @Test
+    public void withNoShipOrAnUnknownShipStoredTheChartIsEmpty() {
+        waitUntil(logIn(EMAIL, PASSWORD)::isFinishing);
+        assertEquals("{}", slices(Robolectric.buildActivity(ActivityReportAndGraph.class).setup().get()).toString());
+        app().saveShipId("109", "MV Gone", "109");
+        assertEquals("{}", slices(Robolectric.buildActivity(ActivityReportAndGraph.class).setup().get()).toString());
+    }
+
+    @Test
+    public void generateReportAsksForAccessThenOpensANewClaim() {
+        waitUntil(logIn(EMAIL, PASSWORD)::isFinishing);
+        ActivityReportAndGraph screen = Robolectric.buildActivity(ActivityReportAndGraph.class).setup().get();
+        screen.findViewById(R.id.btnGenerateReport).performClick();
+        assertTrue(shadowOf(screen).getLastRequestedPermission().requestedPermissions.length > 0);
+
+        grantPermissions();
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals(ActivityGuaranteeItem.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

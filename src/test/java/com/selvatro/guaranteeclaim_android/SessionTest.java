@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selvatro.guaranteeclaim_android.bases.BaseDialogFragment;
 import com.selvatro.guaranteeclaim_android.controllers.login.ActivityLogin;
 import com.selvatro.guaranteeclaim_android.controllers.mainDashboard.ActivityMainDashboard;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
@@ -25,6 +26,7 @@ import com.selvatro.guaranteeclaim_android.models.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,9 +67,23 @@ public class SessionTest extends ClaimsTestBase {
         Thread.sleep(1100);
         grantPermissions();
 
-        ActivityMainDashboard dashboard = Robolectric.buildActivity(ActivityMainDashboard.class).setup().get();
-        pickOption(dashboard, "MV Northern Star");
-        assertNotEquals(expired, app().getAccessToken());
+        System.setProperty("claims.tokenSeconds", "1");
+        try {
+            ActivityController<ActivityMainDashboard> controller = Robolectric.buildActivity(ActivityMainDashboard.class).setup();
+            waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("create dialog") != null);
+            String refreshed = app().getAccessToken();
+            assertNotEquals(expired, refreshed);
+
+            // The screen comes back after the new token has expired too.
+            ((BaseDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("create dialog")).hideParent();
+            waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("create dialog") == null);
+            Thread.sleep(1100);
+            controller.pause().resume();
+            pickOption(controller.get(), "MV Northern Star");
+            assertNotEquals(refreshed, app().getAccessToken());
+        } finally {
+            System.clearProperty("claims.tokenSeconds");
+        }
         assertEquals("101", app().getProjectId());
     }
 

@@ -18,6 +18,7 @@ import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.helpers.ImageHelper;
 import com.selvatro.guaranteeclaim_android.models.Attachment;
 import com.selvatro.guaranteeclaim_android.models.GuaranteeItem;
+import com.selvatro.guaranteeclaim_android.models.Ship;
 import com.selvatro.guaranteeclaim_android.services.DashboardAPIRequestService;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class SyncTest extends ClaimsTestBase {
         claim.setProjectId("101");
         claim.setShipId(app().getShipId());
         claim.setDescriptionOfDefect("Hatch cover seal torn");
+        claim.setClaimOwner("8");
         claim.setSync(false);
         db.add(claim);
 
@@ -123,6 +125,31 @@ public class SyncTest extends ClaimsTestBase {
         assertEquals(R.drawable.ic_sync_done, stageIcon(dialog, R.id.ivUploadFiles));
         assertEquals(R.drawable.ic_sync_done, stageIcon(dialog, R.id.ivDeletedAttachments));
         assertChangesSynced(dashboard);
+
+        // The server kept the claim owner: the next refresh brings it back.
+        DashboardAPIRequestService service = Robolectric.buildService(DashboardAPIRequestService.class).create().get();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals("8", new SyncDBTransaction<GuaranteeItem>(dashboard).getDynamicRealmObject(GuaranteeItem.class, "id", "205").getClaimOwner());
+    }
+
+    @Test
+    public void theRefreshGoesOnWithANewTokenWhenItsTokenHasExpired() throws InterruptedException {
+        System.setProperty("claims.tokenSeconds", "1");
+        try {
+            waitUntil(logIn(EMAIL, PASSWORD)::isFinishing);
+        } finally {
+            System.clearProperty("claims.tokenSeconds");
+        }
+        Ship ship = new Ship();
+        ship.setProjectId("101");
+        ship.setProjectName("MV Northern Star");
+        new SyncDBTransaction<>(app()).add(ship);
+        app().saveShipId("101", "MV Northern Star", "101");
+        Thread.sleep(1100);
+
+        DashboardAPIRequestService service = Robolectric.buildService(DashboardAPIRequestService.class).create().get();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(3, new SyncDBTransaction<GuaranteeItem>(app()).getAllByShipId(GuaranteeItem.class, "101").size());
     }
 
     @Test

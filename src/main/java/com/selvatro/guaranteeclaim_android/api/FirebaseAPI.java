@@ -1,8 +1,8 @@
 package com.selvatro.guaranteeclaim_android.api;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
 import com.selvatro.guaranteeclaim_android.constants.APIConstants;
@@ -63,9 +63,9 @@ public class FirebaseAPI {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A ServerError is reported with the "No Internet Connection." text. Any
-                        // other error, including a timeout, gets the generic message.
-                        if (error instanceof ServerError) {
+                        // A NoConnectionError is reported with the "No Internet Connection." text.
+                        // Any other error, including a timeout, gets the generic message.
+                        if (error instanceof NoConnectionError) {
                             responseHandler.onFailed(requestCode, "No Internet Connection.");
                         } else {
                             responseHandler.onFailed(requestCode, "Problem Connecting to Server");

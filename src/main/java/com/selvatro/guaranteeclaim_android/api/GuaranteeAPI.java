@@ -202,7 +202,7 @@ public class GuaranteeAPI {
     }
 
     /**
-     * The request body carries only the token and module "guarantee_claim".
+     * The request body carries the token, module "guarantee_claim" and the claim id.
      */
     public static Request getAttachments(final int requestCode, String id, final ResponseHandler responseHandler, Response.ErrorListener errorListener){
 
@@ -216,6 +216,7 @@ public class GuaranteeAPI {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", applicationClass.getAccessToken());
         params.put("module", "guarantee_claim");
+        params.put("id", id);
 
         Log.i("ICHECK_TAG", paramsForLog(params).toString());
 

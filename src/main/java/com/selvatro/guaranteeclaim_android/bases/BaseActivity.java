@@ -54,8 +54,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     private int currentRequest;
     /**
-     * Shared by both downloads, so the response is saved under the name set by the most recent
-     * download call.
+     * Set to a download's own file name when its response arrives, so the response is saved under
+     * the name it was requested with.
      */
     private String imageFileName;
 
@@ -80,6 +80,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 new IntentFilter("pushNotification"));
 
         NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationBroadcastReceiver);
     }
 
     private void initBroadCast() {
@@ -154,10 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Messages are matched case-insensitively. While a refresh is in progress, further "Expired
-     * token" failures are dropped and never reach handleCommonAPI.
+     * token" failures are dropped and never reach handleCommonAPI. A failed refresh ends it.
      */
     @Override
     public void onFailed(int requestId, String errorMsg) {
+        if (requestId == 101) isRetrievingToken = false;
         if (errorMsg.equalsIgnoreCase("Expired token")) {
             if (!isRetrievingToken) {
                 currentRequest = requestId;
@@ -196,6 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     private void handleSuccessfulRefreshToken(Object response) {
+        isRetrievingToken = false;
         Login login = (Login) response;
         ApplicationClass.getInstance().saveToken(login.getAccessToken(), login.getRefreshToken());
         handleRefreshToken();
@@ -266,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public Request downloadImage(String fileName) {
         imageFileName = fileName;
-        Request request = CommonAPI.downloadImageFromServer(201, fileName, this,
+        Request request = CommonAPI.downloadImageFromServer(201, fileName, forFile(fileName),
                 new ErrorResponseHandler(201, this));
         request.setTag("download-image");
         return request;
@@ -274,10 +282,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public Request downloadDocFile(String fileName) {
         imageFileName = fileName;
-        Request request = CommonAPI.downloadFileFromServer(202, fileName, this,
+        Request request = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
                 new ErrorResponseHandler(202, this));
         request.setTag("download-doc-file");
         return request;
+    }
+
+    /**
+     * Passes a download's response on with the file name that download was started for.
+     */
+    private ResponseHandler forFile(final String fileName) {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestId, Object response) {
+                imageFileName = fileName;
+                BaseActivity.this.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onFailed(int requestId, String message) {
+                BaseActivity.this.onFailed(requestId, message);
+            }
+        };
     }
 
     private void handleDownloadDocuments(Object response) {

@@ -211,10 +211,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     }
 
     /**
-     * While a refresh is in progress, repeat "Expired token" failures are dropped.
+     * While a refresh is in progress, repeat "Expired token" failures are dropped. A failed
+     * refresh ends it.
      */
     @Override
     public void onFailed(int requestId, String errorMsg) {
+        if (requestId == 101) isRetrievingToken = false;
 
         if (errorMsg.equalsIgnoreCase("Expired token")) {
             if (!isRetrievingToken) {
@@ -239,6 +241,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     }
 
     private void handleSuccessfulRefreshToken(Object response) {
+        isRetrievingToken = false;
         Login login = (Login) response;
         ApplicationClass.getInstance().saveToken(login.getAccessToken(), login.getRefreshToken());
         handleRefreshToken();
@@ -307,7 +310,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
 
     public Request downloadDocFile(String fileName) {
         imageFileName = fileName;
-        Request request = CommonAPI.downloadFileFromServer(202, fileName, this,
+        Request request = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
                 new ErrorResponseHandler(202, this));
         request.setTag("download-doc-file");
         return request;
@@ -318,10 +321,28 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      */
     public Request downloadImage(String fileName, String action) {
         imageFileName = fileName;
-        Request request = CommonAPI.downloadImageFromServer(201, action, this,
+        Request request = CommonAPI.downloadImageFromServer(201, action, forFile(fileName),
                 new ErrorResponseHandler(201, this));
         request.setTag("download-image");
         return request;
+    }
+
+    /**
+     * Passes a download's response on with the file name that download was started for.
+     */
+    private ResponseHandler forFile(final String fileName) {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestId, Object response) {
+                imageFileName = fileName;
+                BaseDialogFragment.this.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onFailed(int requestId, String message) {
+                BaseDialogFragment.this.onFailed(requestId, message);
+            }
+        };
     }
 
     /**
@@ -359,17 +380,17 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     }
 
     /**
-     * Unlike the image path, this one does not create the attachment folder.
+     * Like the image path, this one creates the attachment folder if needed.
      */
     private void handleDownloadDocuments(Object response) {
         String path = String.format("%s/%s/", ApplicationClass.getInstance().getFilesDir().toString(), getString(R.string.attachment_path));
 
         byte[] fileAsBytes = (byte[]) response;
         File file = new File(path, imageFileName);
-        try {
-            InputStream in = new ByteArrayInputStream(fileAsBytes);
-            BufferedOutputStream out = new BufferedOutputStream(
-                    new FileOutputStream(file));
+        new File(path).mkdirs();
+        try (InputStream in = new ByteArrayInputStream(fileAsBytes);
+             BufferedOutputStream out = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
             // Copies in 1024-byte chunks. For example, 2500 bytes are written as 1024, 1024 and
             // 452.
             byte[] buf = new byte[1024];
@@ -378,8 +399,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
                 out.write(buf, 0, len);
             }
             out.flush();
-            out.close();
-            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,8 +37,8 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
     private static final Field sChildFragmentManagerField;
     private SyncDBTransaction dbTransaction;
     /**
-     * Only one name is kept and the response handler reads it when the data arrives, so whichever
-     * download call ran last decides where the file is saved.
+     * Set to a download's own file name when its response arrives, so each file is saved under the
+     * name it was requested with.
      */
     private String imageFileName;
     static {
@@ -115,7 +115,7 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
 
         // Request id 201 routes the response to handleDownloadImage in onSuccess.
         Request mLastRequest = CommonAPI.downloadImageFromServer(201, fileName,
-                this, new ErrorResponseHandler(201, this));
+                forFile(fileName), new ErrorResponseHandler(201, this));
 
         // The tag lets a Volley queue cancel these requests as a group with cancelAll.
         mLastRequest.setTag("download-image");
@@ -133,12 +133,32 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
 
         this.imageFileName = fileName;
 
-        Request mLastRequest = CommonAPI.downloadFileFromServer(202, fileName, this,
+        Request mLastRequest = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
                 new ErrorResponseHandler(202, this));
 
         mLastRequest.setTag("download-doc-file");
 
         return mLastRequest;
+    }
+
+
+    /**
+     * Passes a download's response on with the file name that download was started for.
+     */
+    private ResponseHandler forFile(final String fileName){
+
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestId, Object data) {
+                imageFileName = fileName;
+                BaseFragmentActivity.this.onSuccess(requestId, data);
+            }
+
+            @Override
+            public void onFailed(int requestId, String message) {
+                BaseFragmentActivity.this.onFailed(requestId, message);
+            }
+        };
     }
 
 
@@ -244,28 +264,30 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
 
         try {
 
-            // This method does not create the folder; if it is missing, opening the stream throws
-            // and the error is only printed.
-            if (!isInsideFolder(new File(mFilePath), mDocFile)) {
+            File mPath = new File(mFilePath);
+
+            if (!mPath.isDirectory()) mPath.mkdirs();
+
+            if (!isInsideFolder(mPath, mDocFile)) {
                 throw new IOException("File name outside attachment folder: " + imageFileName);
             }
 
             inputStream = new ByteArrayInputStream(mBytes);
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mDocFile));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mDocFile))) {
 
-            // Copies the bytes in 1024-byte chunks.
-            byte[] buf = new byte[1024];
-            int read;
+                // Copies the bytes in 1024-byte chunks.
+                byte[] buf = new byte[1024];
+                int read;
 
-            while ((read = inputStream.read(buf))!= -1){
+                while ((read = inputStream.read(buf))!= -1){
 
-                bos.write(buf, 0, read);
+                    bos.write(buf, 0, read);
 
+                }
+
+                bos.flush();
             }
-
-            bos.flush();
-            bos.close();
             inputStream.close();
 
         } catch (Exception e) {

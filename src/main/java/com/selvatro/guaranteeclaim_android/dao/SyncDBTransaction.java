@@ -83,6 +83,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
                     object.deleteFromRealm();
             }
         });
+        mRealm.close();
 
         return ret;
     }
@@ -196,12 +197,16 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
      */
     public T copyFromRealm(T obj){
         Realm mRealm = Realm.getDefaultInstance();
-        return mRealm.copyFromRealm(obj);
+        T copy = mRealm.copyFromRealm(obj);
+        mRealm.close();
+        return copy;
     }
 
     public List<T> copyFromRealmList(List<T> listObj){
         Realm mRealm = Realm.getDefaultInstance();
-        return mRealm.copyFromRealm(listObj);
+        List<T> copy = mRealm.copyFromRealm(listObj);
+        mRealm.close();
+        return copy;
     }
 
     /**
@@ -240,6 +245,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
         if(list!=null){
             list = copyFromRealmList(list);
         }
+        mRealm.close();
         return list;
     }
 
@@ -255,7 +261,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
                 realmQuery.equalTo("projectId",filterData.getProjectId());
             }
 
-            if(filterData.getAreaId() != null && !"".equals(filterData.getArea())){
+            if(filterData.getArea() != null && !"".equals(filterData.getArea())){
                 realmQuery.equalTo("areaName",filterData.getArea());
             }
             if(filterData.getClaimOwner() != null && !filterData.getClaimOwner().equals("")) {
@@ -291,6 +297,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
         T realmObj = (T)mRealm.where(className).equalTo(fieldName, fieldValue)
                 .findFirst();
         realmObj = mRealm.copyFromRealm(realmObj);
+        mRealm.close();
         return realmObj;
     }
 
@@ -304,9 +311,8 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm mRealm) {
-                // This lookup opens the default Realm again on the same thread and shares the open
-                // write transaction, so the setters below may write.
-                GuaranteeItem object = (GuaranteeItem) getDynamicRealmObject(className,"id", actionData.getId());
+                // The lookup uses the transaction's Realm, so the setters below may write.
+                GuaranteeItem object = (GuaranteeItem) mRealm.where(className).equalTo("id", actionData.getId()).findFirst();
 
                 // Every field below is overwritten from actionData, nulls included.
                 object.setShipId(actionData.getShipId());
@@ -425,7 +431,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
     public void deleteUploadFileOffline(Class<T> className,String id){
         Realm mRealm = Realm.getDefaultInstance();
 
-        final Attachment object = (Attachment)getDynamicRealmObject(className,"id", id);
+        final Attachment object = (Attachment)mRealm.where(className).equalTo("id", id).findFirst();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm mRealm) {

@@ -560,6 +560,7 @@ public class GuaranteeItem extends RealmObject{
             room.put("description_of_defect", this.getDescriptionOfDefect());
             room.put("requested_action", this.getRequestedAction());
             room.put("work_by", this.getWorkBy());
+            room.put("responsible", this.getClaimOwner());
             room.put("maker_part_no", this.getMakerPartNo());
             room.put("maker_name", this.getMakerName());
             room.put("maker_partname", this.getMakerPartname());

@@ -3,10 +3,13 @@ package com.selvatro.guaranteeclaim_android.server;
 import android.content.Context;
 import android.util.Log;
 
+import com.selvatro.guaranteeclaim_android.helpers.ImageHelper;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -73,7 +76,7 @@ public class NANOServer extends NanoHTTPD{
             }
         }else if(uriRequested.contains(".jpg") || uriRequested.contains(".JPG") || uriRequested.contains(".jpeg") || uriRequested.contains(".JPEG")){
             try {
-                File file = new File(uriRequested.substring(1));
+                File file = attachmentFile(uriRequested);
                 fs = new FileInputStream(file);
                 String mimeType = URLConnection.getFileNameMap().getContentTypeFor(uriRequested);
                 return newChunkedResponse(Response.Status.OK, mimeType, fs);
@@ -83,7 +86,7 @@ public class NANOServer extends NanoHTTPD{
             }
         }else if(uriRequested.contains(".png") || uriRequested.contains(".PNG")){
             try {
-                File file = new File(uriRequested.substring(1));
+                File file = attachmentFile(uriRequested);
                 fs = new FileInputStream(file);
                 String mimeType = URLConnection.getFileNameMap().getContentTypeFor(uriRequested);
                 return newChunkedResponse(Response.Status.OK, mimeType, fs);
@@ -102,6 +105,16 @@ public class NANOServer extends NanoHTTPD{
             }
         }
 
-        return null;
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
+    }
+
+    /** The requested image, which must lie inside the attachment folder. */
+    private File attachmentFile(String uri) throws IOException {
+        File file = new File(uri.substring(1));
+        String folder = new File(ImageHelper.getAttachmentPath(ctx)).getCanonicalPath() + File.separator;
+        if (!file.getCanonicalPath().startsWith(folder)) {
+            throw new FileNotFoundException(uri);
+        }
+        return file;
     }
 }

@@ -193,10 +193,14 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
             case 602:
                 requestGetRemarks();
                 break;
+            case 101:
+                stopSelf();
+                break;
         }
     }
 
     private void handleSuccessfulRefreshToken(Object response) {
+        isRetrievingToken = false;
         Login loginResponse = (Login) response;
         ApplicationClass.getInstance().saveToken(loginResponse.getAccessToken(), loginResponse.getRefreshToken());
         handleRefreshToken();
@@ -221,6 +225,24 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
                 break;
             case 307:
                 requestGetSuppliers();
+                break;
+            case 308:
+                requestGetReferenceItems();
+                break;
+            case 401:
+                requestGetRemarks();
+                break;
+            case 503:
+                requestSyncAttachment(attachmentPosition);
+                break;
+            case 506:
+                requestGetAttachments();
+                break;
+            case 601:
+                bulkSyncRemarks();
+                break;
+            case 602:
+                bulkDeleteAttachments();
                 break;
         }
     }

@@ -146,7 +146,10 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.At
         @Override
         public void onClick(View v) {
             // The delete icon reports position -1 with the item so the listener can tell it apart.
-            // Other clicks take the base class path.
+            // Other clicks take the base class path. A row that is being removed has no item.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v.getId() != R.id.ivDeletedAttachments) {
                 super.onClick(v);
             } else {
@@ -167,7 +170,7 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.At
             e.printStackTrace();
         }
 
-        String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+        String orientString = exif == null ? null : exif.getAttribute(ExifInterface.TAG_ORIENTATION);
         int orientation = orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 
         int rotationAngle = 0;

@@ -113,8 +113,9 @@ public class DialogFragmentZoomImage extends BaseDialogFragment {
             e.printStackTrace();
         }
 
-        String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-        // A missing orientation tag counts as normal, so no rotation is applied.
+        String orientString = exif == null ? null : exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+        // A missing orientation tag, or unreadable EXIF data, counts as normal, so no rotation is
+        // applied.
         int orientation = orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 
         int rotationAngle = 0;

@@ -270,7 +270,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				if (isAllPermissionGranted) {
 					//perform here button action
 					switch (selectedButtonId) {
-						case R.id.btnAddNewAction:
+						case R.id.btnGenerateReport:
 							addNewAction(null);
 							break;
 						case R.id.btnReviewList:
@@ -294,7 +294,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		// Passing an empty message never matches "Problem Connecting to Server", so the base
 		// failure handling runs and case 306 redraws the chart from local data alone. The screen
 		// therefore shows a chart on every resume without any network call. handlePieDataOffline
-		// reads selectedProject, so it must be set by this point.
+		// reads selectedProject, so it must be set by this point; with none, the chart is empty.
 		onFailed(306, "");
 	}
 
@@ -340,6 +340,9 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 			case R.id.btnReviewList:
 				goToListView();
 
+				break;
+			case R.id.btnGenerateReport:
+				checkPermission();
 				break;
 			case R.id.btnProject:
 				Bundle bundle = new Bundle();
@@ -621,10 +624,10 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 
 	private void setSelectedProject() {
 		if (applicationClass.getProjectId() != null) {
-			// Runs only when a project id is stored. The getProjectName call assumes a local Ship
-			// exists for that id.
+			// Runs only when a project id is stored, and names it only when a local Ship exists for
+			// that id.
 			selectedProject = (Ship) dbTransaction.getDynamicRealmObject(Ship.class, "projectId", applicationClass.getProjectId());
-			btnSelectProject.setText(selectedProject.getProjectName());
+			if (selectedProject != null) btnSelectProject.setText(selectedProject.getProjectName());
 		}
 	}
 
@@ -713,6 +716,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		// dataList may still hold a server result or an earlier offline result, so it is emptied
 		// before counting.
 		if (!dataList.isEmpty()) dataList.clear();
+		if (selectedProject == null) return;
 
 		List<GuaranteeItem> guaranteeItemList = new ArrayList<>();
 		List<String> itemStatusList;
@@ -825,11 +829,12 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 			entryList.add(new PieEntry(dataNull, noColumnData, 20));
 		}
 
-		// With no entries, a data set is built but never handed to the chart, so the chart keeps
-		// whatever it showed before.
+		// With no entries, an empty data set is handed to the chart, so it no longer shows the
+		// previous slices.
 		if (entryList.isEmpty()) {
 			pieDataSet = new PieDataSet(entryList, "");
 			pieData = new PieData(pieDataSet);
+			pieChartStatus.setData(pieData);
 			pieChartStatus.animateY(1000);
 			return;
 		}

@@ -314,7 +314,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
             ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         }
         else {
-            if (applicationClass.getProjectId()!= null)
+            if (selectedShip != null)
                 requestViaService();
             else
                 requestGetProjects();
@@ -346,7 +346,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     /**
      * The stored project is restored before checkPermission, because checkPermission decides
-     * between the service and a project download from that same project id.
+     * between the service and a project download from the ship restored for that project id.
      */
     @Override
     protected void onResume() {
@@ -543,7 +543,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
         if (applicationClass.getProjectId() != null) {
             selectedShip = (Ship) dbTransaction.getDynamicRealmObject(Ship.class, "projectId",
                     applicationClass.getProjectId());
-            tvSelectShip.setText(selectedShip.getProjectName());
+            if (selectedShip != null) tvSelectShip.setText(selectedShip.getProjectName());
         }
     }
 
@@ -668,7 +668,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
         showLoader(true, "Downloading references ...");
         errorResponseHandler.setRequestCode(308);
         Request request = CommonAPI.getReferenceItems(308,  this, errorResponseHandler);
-        request.setTag("REQUEST_TAG_SERVICE");
+        request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
 

@@ -121,6 +121,30 @@ public class AdapterOption<T> extends RecyclerView.Adapter<AdapterOption.OptionV
                         itemList.add(item);
                     }
                 }
+                if(item instanceof Impact) {
+                    Impact i = (Impact)item;
+                    if (i.getValue() != null && i.getValue().toLowerCase().contains(filter)) {
+                        itemList.add(item);
+                    }
+                }
+                if(item instanceof WorkBy) {
+                    WorkBy w = (WorkBy)item;
+                    if (w.getValue() != null && w.getValue().toLowerCase().contains(filter)) {
+                        itemList.add(item);
+                    }
+                }
+                if(item instanceof PriorityLevel) {
+                    PriorityLevel l = (PriorityLevel)item;
+                    if (l.getValue() != null && l.getValue().toLowerCase().contains(filter)) {
+                        itemList.add(item);
+                    }
+                }
+                if(item instanceof FrameNumber) {
+                    FrameNumber f = (FrameNumber)item;
+                    if (f.getValue() != null && f.getValue().toLowerCase().contains(filter)) {
+                        itemList.add(item);
+                    }
+                }
                 // Plain strings are matched directly. A null element is not an instance of String,
                 // so it is skipped.
                 if(item instanceof String) {

@@ -185,9 +185,9 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			break;
 			
 		case 1009:
-			// Arrays.asList gives a fixed-size list, so adding an "All" row here would throw
-			// UnsupportedOperationException.
-			statusList = Arrays.asList(getResources().getStringArray(R.array.status));
+			// A copy of the fixed-size Arrays.asList, because the search filter clears and refills
+			// the list. No "All" row is added here.
+			statusList.addAll(Arrays.asList(getResources().getStringArray(R.array.status)));
 			toolbar.setTitle(getString(R.string.add_safety_item_select_status));
 			initRecyclerView(statusList);
 			break;
