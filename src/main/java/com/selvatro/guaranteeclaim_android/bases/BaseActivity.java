@@ -273,7 +273,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * The tag lets the caller cancel this kind of request as a group through Volley's cancelAll.
      */
     public Request downloadImage(String fileName) {
-        imageFileName = fileName;
         Request request = CommonAPI.downloadImageFromServer(201, fileName, forFile(fileName),
                 new ErrorResponseHandler(201, this));
         request.setTag("download-image");
@@ -281,7 +280,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public Request downloadDocFile(String fileName) {
-        imageFileName = fileName;
         Request request = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
                 new ErrorResponseHandler(202, this));
         request.setTag("download-doc-file");

@@ -309,7 +309,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     protected abstract void handleRefreshToken();
 
     public Request downloadDocFile(String fileName) {
-        imageFileName = fileName;
         Request request = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
                 new ErrorResponseHandler(202, this));
         request.setTag("download-doc-file");
@@ -320,7 +319,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * Only action goes to the server. fileName is used just as the local file name.
      */
     public Request downloadImage(String fileName, String action) {
-        imageFileName = fileName;
         Request request = CommonAPI.downloadImageFromServer(201, action, forFile(fileName),
                 new ErrorResponseHandler(201, this));
         request.setTag("download-image");

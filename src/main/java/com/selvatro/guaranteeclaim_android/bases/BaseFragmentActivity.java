@@ -111,8 +111,6 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
      */
     public Request downloadImage(String fileName){
 
-        this.imageFileName = fileName;
-
         // Request id 201 routes the response to handleDownloadImage in onSuccess.
         Request mLastRequest = CommonAPI.downloadImageFromServer(201, fileName,
                 forFile(fileName), new ErrorResponseHandler(201, this));
@@ -130,8 +128,6 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
      */
 
     public Request downloadDocFile(String fileName){
-
-        this.imageFileName = fileName;
 
         Request mLastRequest = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
                 new ErrorResponseHandler(202, this));
