@@ -31,9 +31,9 @@ public class LoginTest extends ClaimsTestBase {
 
         assertNotNull(app().getAccessToken());
         assertNotNull(app().getRefreshToken());
-        assertEquals("7", app().getUserId_2());
+        assertEquals("7", app().getSavedUserId());
         assertEquals(EMAIL, app().getEmail());
-        assertEquals("device-1", app().getDeviceId_2());
+        assertEquals("device-1", app().getSavedDeviceId());
         User user = new SyncDBTransaction<User>(login).getFirstObject(User.class);
         assertEquals(EMAIL, user.getEmail());
         Intent next = shadowOf(login).getNextStartedActivity();

@@ -261,7 +261,7 @@ public class ApplicationClass extends Application {
 
 
     // get device id
-    public String getDeviceId_2() {
+    public String getSavedDeviceId() {
         return PreferenceManager.getDefaultSharedPreferences(getInstance()).getString(DEVICE_ID, null);
 
     }
@@ -275,7 +275,7 @@ public class ApplicationClass extends Application {
     }
 
     // get user id
-    public String getUserId_2() {
+    public String getSavedUserId() {
         return PreferenceManager.getDefaultSharedPreferences(getInstance()).getString(USER_ID, null);
 
     }

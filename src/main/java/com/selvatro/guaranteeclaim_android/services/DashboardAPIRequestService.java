@@ -294,11 +294,11 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     }
 
     private void deleteDeletedActionList(){
-        List<GuaranteeItem> list_from_green_robot = new ArrayList<>();
+        List<GuaranteeItem> listFromLocal = new ArrayList<>();
 
         if(!getListFromLocal().isEmpty()) {
-            list_from_green_robot.addAll(getListFromLocal());
-            for (GuaranteeItem action : list_from_green_robot) {
+            listFromLocal.addAll(getListFromLocal());
+            for (GuaranteeItem action : listFromLocal) {
                 if (action.isSync()) {
                     dbTransaction.delete(GuaranteeItem.class, action);
                 }

@@ -374,7 +374,7 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
         attachment.setId(localId);
         attachment.setUploadedId(localId);
         attachment.setParentId(guaranteeItemData.getId());
-        attachment.setUserId(applicationClass.getUserId_2());
+        attachment.setUserId(applicationClass.getSavedUserId());
         attachment.setFilename(fileName);
         attachment.setFilenamePath(fileName);
         attachment.setSync(false);
@@ -398,7 +398,7 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
         guaranteeItemData.setMakerPartNo(etPartNo.getText().toString());
         guaranteeItemData.setActionTaken(etActionTaken.getText().toString());
         guaranteeItemData.setComment(etComments.getText().toString());
-        guaranteeItemData.setModifiedBy(applicationClass.getUserId_2());
+        guaranteeItemData.setModifiedBy(applicationClass.getSavedUserId());
         guaranteeItemData.setModifiedDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         guaranteeItemData.setSync(false);
 
@@ -407,7 +407,7 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
             GuaranteeItem item = new GuaranteeItem();
             item.setId(guaranteeItemData.getId());
             item.setProjectName(applicationClass.getShipName());
-            item.setCreatedBy(applicationClass.getUserId_2());
+            item.setCreatedBy(applicationClass.getSavedUserId());
             User user = (User) dbTransaction.getFirstObject(User.class);
             if (user != null) {
                 item.setCreatedByName(String.format("%s %s", user.getFirstName(), user.getLastName()));

@@ -406,8 +406,8 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     private void logout(){
         applicationClass.deleteTokens();
-        Intent intent1 = new Intent(ActivityMainDashboard.this, ActivityLogin.class);
-        startActivity(intent1);
+        Intent intent = new Intent(ActivityMainDashboard.this, ActivityLogin.class);
+        startActivity(intent);
         finish();
     }
 
