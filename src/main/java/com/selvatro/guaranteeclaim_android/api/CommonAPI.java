@@ -7,7 +7,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
 import com.selvatro.guaranteeclaim_android.constants.APIConstants;
@@ -75,8 +74,7 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             // The data field is written back to JSON and read again so the
                             // configured Gson can bind it to a typed list. Generic erasure means
@@ -131,13 +129,12 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             // Same JSON round trip as getProjectList, bound to ChartData.
-                            final List<ChartData> shipList = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<ChartData>>(){}.getType());
+                            final List<ChartData> chartDataList = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<ChartData>>(){}.getType());
 
-                            responseHandler.onSuccess(requestCode, shipList);
+                            responseHandler.onSuccess(requestCode, chartDataList);
 
                         } else {
 
@@ -179,12 +176,11 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
-                            final List<Area> shipList = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<Area>>(){}.getType());
+                            final List<Area> areaList = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<Area>>(){}.getType());
 
-                            responseHandler.onSuccess(requestCode, shipList);
+                            responseHandler.onSuccess(requestCode, areaList);
 
                         } else {
 
@@ -224,8 +220,7 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             final List<Deck> deckList = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<Deck>>(){}.getType());
 
@@ -269,8 +264,7 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             final List<Discipline> disciplineList = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<Discipline>>(){}.getType());
 
@@ -316,8 +310,7 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             final List<Supplier> suppliers = gson.fromJson(new Gson().toJson(apiResponse.getData()), new TypeToken<ArrayList<Supplier>>(){}.getType());
 
@@ -470,8 +463,7 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             final Reference reference = gson.fromJson(new Gson().toJson(apiResponse.getData()), Reference.class);
 
@@ -523,8 +515,7 @@ public class CommonAPI {
 
                         if(apiResponse.isSuccess()) {
 
-                            GsonBuilder builder = GSONUtility.createGsonBuilder();
-                            Gson gson = builder.create();
+                            Gson gson = GSONUtility.createGsonBuilder().create();
 
                             final Attachment attachment = gson.fromJson(new Gson().toJson(apiResponse.getData()), Attachment.class);
 

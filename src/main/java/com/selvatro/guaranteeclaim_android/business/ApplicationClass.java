@@ -8,7 +8,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.selvatro.guaranteeclaim_android.BuildConfig;
 import com.selvatro.guaranteeclaim_android.api.UserAPI;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
+import com.selvatro.guaranteeclaim_android.constants.DatabaseConstants;
 import com.selvatro.guaranteeclaim_android.customviews.CustomImageLoader;
 import com.selvatro.guaranteeclaim_android.customviews.CustomLruBitmapCache;
 import com.selvatro.guaranteeclaim_android.dao.DatabaseMigration;
@@ -75,7 +78,7 @@ public class ApplicationClass extends Application {
         // When stored data has a lower schema version than 3, DatabaseMigration runs. Any model
         // change needs a higher number here and a matching migration step.
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .name(REALM_NAME).schemaVersion(3)
+                .name(REALM_NAME).schemaVersion(DatabaseConstants.SCHEMA_VERSION)
                 .migration(new DatabaseMigration())
                 .build();
 
@@ -102,7 +105,7 @@ public class ApplicationClass extends Application {
         return "SIGN_IN_SECRET_KEY_PLACEHOLDER";
     }
     public static String getWweatherDomain(){
-        return "http://api.openweathermap.org/data/2.5";
+        return BuildConfig.WEATHER_URL;
     }
 
     // Get Firebase Receiver
@@ -408,9 +411,9 @@ public class ApplicationClass extends Application {
         authentication.setRefreshToken(instance.getRefreshToken());
         authentication.setAccessToken(instance.getAccessToken());
 
-        Request mLastRequest = UserAPI.refreshToken(101, authentication, executor, new ErrorResponseHandler(101, executor));
+        Request request = UserAPI.refreshToken(APIRequestCode.CODE_REFRESH_TOKEN, authentication, executor, new ErrorResponseHandler(APIRequestCode.CODE_REFRESH_TOKEN, executor));
 
-        instance.getRequestQueue().add(mLastRequest);
+        instance.getRequestQueue().add(request);
 
     }
 

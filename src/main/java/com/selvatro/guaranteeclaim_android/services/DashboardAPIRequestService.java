@@ -17,6 +17,7 @@ import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.api.GuaranteeAPI;
 import com.selvatro.guaranteeclaim_android.api.UserAPI;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.helpers.BulkHelper;
 import com.selvatro.guaranteeclaim_android.helpers.ImageHelper;
@@ -43,7 +44,7 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     private ApplicationClass applicationClass;
     private ErrorResponseHandler errorResponseHandler;
 
-    private List<GuaranteeItem> ICheckItemList;
+    private List<GuaranteeItem> guaranteeItemList;
     private List<Attachment> attachmentList;
     private List<Ship> shipList;
     private List<String> referenceList;
@@ -64,7 +65,7 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
         dbTransaction = new SyncDBTransaction(this);
         errorResponseHandler = new ErrorResponseHandler(this);
 
-        ICheckItemList = new ArrayList<>();
+        guaranteeItemList = new ArrayList<>();
         attachmentList = new ArrayList<>();
         deletedAttachments = new ArrayList<>();
         referenceList = new ArrayList<>();
@@ -95,31 +96,31 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
 
         switch(requestCode){
             /**Common Information**/
-            case 301:
+            case APIRequestCode.CODE_GET_PROJECT_LIST:
                 handleListResponse(response);
                 shipList.addAll(dbTransaction.getAll(Ship.class));
                 Log.i("SERVICE TAG", "get-project-list");
                 requestGetReferenceItems();
                 break;
-            case 302:
+            case APIRequestCode.CODE_GET_USERS:
                 handleListResponse(response);
                 Log.i("SERVICE TAG", "get-users");
                 requestGetSuppliers();
                 break;
-            case 307:
+            case APIRequestCode.CODE_GET_SUPPLIERS:
                 handleListResponse(response);
                 Log.i("SERVICE TAG", "get-suppliers");
                 stopSelf();
                 break;
 
             /**Remarks**/
-            case 401:
+            case APIRequestCode.CODE_GET_GUARANTEE_ITEMS:
                 Log.i("DASHBOARD_SERVICES", "success remarks list");
                 deleteDeletedActionList();
                 handleListResponse(response);
                 requestGetAttachments();
                 break;
-            case 601:
+            case APIRequestCode.CODE_BULK_GUARANTEE_ITEMS:
                 handleSyncRemarks(response);
                 showToast(getString(R.string.sync_done_syncing_items));
                 attachmentPosition = 0;
@@ -127,28 +128,28 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
                 break;
 
             /**Attachments**/
-            case 506:
+            case APIRequestCode.CODE_GET_ATTACHMENTS:
                 Log.i("DASHBOARD_SERVICES", "success attachments list");
                 handleListResponse(response);
                 loadLocalUploadFile();
                 requestGetProjects();
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 handleSyncAttachment(response, attachmentPosition);
                 attachmentPosition++;
                 requestSyncAttachment(attachmentPosition);
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 handleSyncDeleteAttachments(response);
                 requestGetRemarks();
                 break;
             /**Reference Items**/
-            case 308:
+            case APIRequestCode.CODE_GET_REFERENCE:
                 Log.i("SERVICE_TAG", "success reference" + referencePosition);
                 handleReferenceResponse(response);
                 requestGetUsers();
                 break;
-            case 101:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 handleSuccessfulRefreshToken(response);
                 break;
         }
@@ -164,36 +165,36 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
         }
 
         switch (currentRequest) {
-            case 301:
+            case APIRequestCode.CODE_GET_PROJECT_LIST:
                 projectPosition = 0;
                 requestGetReferenceItems();
                 break;
-            case 302:
+            case APIRequestCode.CODE_GET_USERS:
                 requestGetSuppliers();
                 break;
-            case 307:
+            case APIRequestCode.CODE_GET_SUPPLIERS:
                 stopSelf();
                 break;
-            case 308:
+            case APIRequestCode.CODE_GET_REFERENCE:
                 requestGetUsers();
                 break;
-            case 401:
+            case APIRequestCode.CODE_GET_GUARANTEE_ITEMS:
                 requestGetAttachments();
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 attachmentPosition++;
                 requestSyncAttachment(attachmentPosition);
                 break;
-            case 506:
+            case APIRequestCode.CODE_GET_ATTACHMENTS:
                 requestGetProjects();
                 break;
-            case 601:
+            case APIRequestCode.CODE_BULK_GUARANTEE_ITEMS:
                 requestGetProjects();
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 requestGetRemarks();
                 break;
-            case 101:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 stopSelf();
                 break;
         }
@@ -208,87 +209,86 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
 
     private void handleRefreshToken() {
         switch (currentRequest) {
-            case 301:
+            case APIRequestCode.CODE_GET_PROJECT_LIST:
                 requestGetProjects();
                 break;
-            case 302:
+            case APIRequestCode.CODE_GET_USERS:
                 requestGetUsers();
                 break;
-            case 303:
+            case APIRequestCode.CODE_GET_AREAS:
                 requestGetVenues();
                 break;
-            case 304:
+            case APIRequestCode.CODE_GET_DECKS:
                 requestGetDecks();
                 break;
-            case 305:
+            case APIRequestCode.CODE_GET_ALL_DISCIPLINES:
                 requestGetDisciplines();
                 break;
-            case 307:
+            case APIRequestCode.CODE_GET_SUPPLIERS:
                 requestGetSuppliers();
                 break;
-            case 308:
+            case APIRequestCode.CODE_GET_REFERENCE:
                 requestGetReferenceItems();
                 break;
-            case 401:
+            case APIRequestCode.CODE_GET_GUARANTEE_ITEMS:
                 requestGetRemarks();
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 requestSyncAttachment(attachmentPosition);
                 break;
-            case 506:
+            case APIRequestCode.CODE_GET_ATTACHMENTS:
                 requestGetAttachments();
                 break;
-            case 601:
+            case APIRequestCode.CODE_BULK_GUARANTEE_ITEMS:
                 bulkSyncRemarks();
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 bulkDeleteAttachments();
                 break;
         }
     }
 
     private void requestGetProjects() {
-        errorResponseHandler.setRequestCode(301);
-        Request request = CommonAPI.getProjectList(301, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_PROJECT_LIST);
+        Request request = CommonAPI.getProjectList(APIRequestCode.CODE_GET_PROJECT_LIST, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
 
     private void requestGetVenues() {
-        errorResponseHandler.setRequestCode(303);
-        Request request = CommonAPI.getAreaVenues(303, "",  this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_AREAS);
+        Request request = CommonAPI.getAreaVenues(APIRequestCode.CODE_GET_AREAS, "",  this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
 
     private void handleListResponse(Object response) {
-        List<?> remarks = (List<?>) response;
-        dbTransaction.add(remarks);
+        dbTransaction.add((List<?>) response);
     }
 
     private void requestGetDecks() {
-        errorResponseHandler.setRequestCode(304);
-        Request request = CommonAPI.getDecks(304, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_DECKS);
+        Request request = CommonAPI.getDecks(APIRequestCode.CODE_GET_DECKS, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
     private void requestGetDisciplines() {
-        errorResponseHandler.setRequestCode(305);
-        Request request = CommonAPI.getAllDisciplines(305, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_ALL_DISCIPLINES);
+        Request request = CommonAPI.getAllDisciplines(APIRequestCode.CODE_GET_ALL_DISCIPLINES, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
 
     private void requestGetSuppliers() {
-        errorResponseHandler.setRequestCode(307);
-        Request request = CommonAPI.getSuppliers(307, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_SUPPLIERS);
+        Request request = CommonAPI.getSuppliers(APIRequestCode.CODE_GET_SUPPLIERS, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
 
     private void requestGetUsers() {
-        errorResponseHandler.setRequestCode(302);
-        Request request = UserAPI.getUsers(302, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_USERS);
+        Request request = UserAPI.getUsers(APIRequestCode.CODE_GET_USERS, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
@@ -303,13 +303,13 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
                     dbTransaction.delete(GuaranteeItem.class, action);
                 }
             }
-            ICheckItemList.clear();
+            guaranteeItemList.clear();
         }
     }
 
     private void requestGetRemarks() {
-        errorResponseHandler.setRequestCode(401);
-        Request request = GuaranteeAPI.getGuaranteeClaims(401, getRemarkRequestParameters(), this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_GUARANTEE_ITEMS);
+        Request request = GuaranteeAPI.getGuaranteeClaims(APIRequestCode.CODE_GET_GUARANTEE_ITEMS, getRemarkRequestParameters(), this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
@@ -335,8 +335,8 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     }
 
     private void requestGetAttachments(){
-        errorResponseHandler.setRequestCode(506);
-        Request request = GuaranteeAPI.getAttachments(506, "", this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_ATTACHMENTS);
+        Request request = GuaranteeAPI.getAttachments(APIRequestCode.CODE_GET_ATTACHMENTS, "", this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
@@ -347,10 +347,10 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     }
 
     private void bulkSyncRemarks(){
-        ICheckItemList.clear();
-        ICheckItemList.addAll(dbTransaction.getUnsyncObjects(GuaranteeItem.class));
-        if(ICheckItemList != null) {
-            if(ICheckItemList.size() != 0) {
+        guaranteeItemList.clear();
+        guaranteeItemList.addAll(dbTransaction.getUnsyncObjects(GuaranteeItem.class));
+        if(guaranteeItemList != null) {
+            if(guaranteeItemList.size() != 0) {
                 requestSyncRemarks(BulkHelper.formatBulkActionList(getApplicationContext()));
             }else{
                 bulkAttachment();
@@ -361,8 +361,8 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     }
 
     private void requestSyncRemarks(List<GuaranteeItemData> bulkList) {
-        errorResponseHandler.setRequestCode(601);
-        Request request = BulkAPI.bulkSyncEntry(601, bulkList, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_BULK_GUARANTEE_ITEMS);
+        Request request = BulkAPI.bulkSyncEntry(APIRequestCode.CODE_BULK_GUARANTEE_ITEMS, bulkList, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
@@ -384,9 +384,9 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     private void requestSyncAttachment(int position) {
         if (position + 1 <= attachmentList.size()) {
             Attachment attachmentItem = attachmentList.get(position);
-            String mPath = String.format("%s/%s", ImageHelper.getAttachmentPath(getApplicationContext()), attachmentItem.getFilenamePath());
-            errorResponseHandler.setRequestCode(503);
-            Request request = CommonAPI.uploadAttachments(503, attachmentItem.getParentId(), mPath, this, errorResponseHandler);
+            String filePath = String.format("%s/%s", ImageHelper.getAttachmentPath(getApplicationContext()), attachmentItem.getFilenamePath());
+            errorResponseHandler.setRequestCode(APIRequestCode.CODE_UPLOAD_ATTACHMENT);
+            Request request = CommonAPI.uploadAttachments(APIRequestCode.CODE_UPLOAD_ATTACHMENT, attachmentItem.getParentId(), filePath, this, errorResponseHandler);
             request.setTag("REQUEST_TAG_SERVICE");
             requestQueue.add(request);
         }else{
@@ -400,8 +400,7 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
 
         if(attachmentList != null) {
             if(attachmentList.size() != 0) {
-                int count = 0;
-                attachmentPosition = count;
+                attachmentPosition = 0;
                 requestSyncAttachment(attachmentPosition);
             }else{
                 bulkDeleteAttachments();
@@ -427,8 +426,8 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     }
 
     private void requestSyncDeletedAttachment(List<GuaranteeItemData> bulkList) {
-        errorResponseHandler.setRequestCode(602);
-        Request request = BulkAPI.bulkDeleteAttachment(602, bulkList, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS);
+        Request request = BulkAPI.bulkDeleteAttachment(APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS, bulkList, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
@@ -456,8 +455,8 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
     }
 
     private void requestGetReferenceItems() {
-        errorResponseHandler.setRequestCode(308);
-        Request request = CommonAPI.getReferenceItems(308, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_REFERENCE);
+        Request request = CommonAPI.getReferenceItems(APIRequestCode.CODE_GET_REFERENCE, this, errorResponseHandler);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
@@ -474,16 +473,15 @@ public class DashboardAPIRequestService extends Service implements ResponseHandl
         handleListResponse(reference.getWorksBy());
     }
 
-    private void showToast(final String mMessage) {
+    private void showToast(final String message) {
         Runnable inToast = new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), mMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         };
 
-        Handler myHandler = new Handler(Looper.getMainLooper());
-        myHandler.postDelayed(inToast, 300);
+        new Handler(Looper.getMainLooper()).postDelayed(inToast, 300);
     }
 
 }

@@ -10,6 +10,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.selvatro.guaranteeclaim_android.api.FirebaseAPI;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.interfaces.ResponseHandler;
 
@@ -61,20 +62,20 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService impleme
 
     @Override
     public void onSuccess(int requestCode, Object response) {
-        if(requestCode == 703) {
+        if(requestCode == APIRequestCode.CODE_FIREBASE_UPDATE_TOKEN) {
             Log.i("FIREBASE_TAG", "sendRegistrationToServer: " + response);
         }
     }
 
     @Override
     public void onFailed(int requestCode, String cause) {
-        if(requestCode == 703) {
+        if(requestCode == APIRequestCode.CODE_FIREBASE_UPDATE_TOKEN) {
             Log.i("FIREBASE_TAG", "sendRegistrationToServer: " + cause);
         }
     }
 
     private void requestUpdateFirebaseToken() {
-        Request request = FirebaseAPI.updateFirebaseToken(703, this);
+        Request request = FirebaseAPI.updateFirebaseToken(APIRequestCode.CODE_FIREBASE_UPDATE_TOKEN, this);
         request.setTag("REQUEST_TAG_SERVICE");
         requestQueue.add(request);
     }
