@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.controllers.login.ActivityLogin;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.helpers.FileHelper;
@@ -100,8 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
-                    String message = intent.getStringExtra("message");
-                    handleNotification(message);
+                    handleNotification(intent.getStringExtra("message"));
                 }
             }
         };
@@ -144,14 +144,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onSuccess(int requestId, Object response) {
         switch (requestId) {
-            case 101:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 handleSuccessfulRefreshToken(response);
                 break;
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 handleDownloadImage(response);
                 handleCommonAPI(requestId);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 handleDownloadDocuments(response);
                 handleCommonAPI(requestId);
                 break;
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void onFailed(int requestId, String errorMsg) {
-        if (requestId == 101) isRetrievingToken = false;
+        if (requestId == APIRequestCode.CODE_REFRESH_TOKEN) isRetrievingToken = false;
         if (errorMsg.equalsIgnoreCase("Expired token")) {
             if (!isRetrievingToken) {
                 currentRequest = requestId;
@@ -273,15 +273,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * The tag lets the caller cancel this kind of request as a group through Volley's cancelAll.
      */
     public Request downloadImage(String fileName) {
-        Request request = CommonAPI.downloadImageFromServer(201, fileName, forFile(fileName),
-                new ErrorResponseHandler(201, this));
+        Request request = CommonAPI.downloadImageFromServer(APIRequestCode.CODE_DOWNLOAD_IMAGE, fileName, forFile(fileName),
+                new ErrorResponseHandler(APIRequestCode.CODE_DOWNLOAD_IMAGE, this));
         request.setTag("download-image");
         return request;
     }
 
     public Request downloadDocFile(String fileName) {
-        Request request = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
-                new ErrorResponseHandler(202, this));
+        Request request = CommonAPI.downloadFileFromServer(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, fileName, forFile(fileName),
+                new ErrorResponseHandler(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, this));
         request.setTag("download-doc-file");
         return request;
     }

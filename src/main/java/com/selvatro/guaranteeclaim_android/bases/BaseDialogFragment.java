@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.controllers.login.ActivityLogin;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.interfaces.ResponseHandler;
@@ -140,8 +141,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * before onStart.
      */
     private void showParent() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 view.startAnimation(AnimationUtils.loadAnimation(getActivity(), animationEnter));
@@ -156,8 +156,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * is dismissed about 200 ms after the call.
      */
     public void hideParent() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 view.startAnimation(AnimationUtils.loadAnimation(getActivity(), animationExit));
@@ -196,14 +195,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     @Override
     public void onSuccess(int requestId, Object response) {
         switch (requestId) {
-            case 101:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 handleSuccessfulRefreshToken(response);
                 break;
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 handleDownloadImage(response);
                 handleCommonAPI(requestId);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 handleDownloadDocuments(response);
                 handleCommonAPI(requestId);
                 break;
@@ -216,7 +215,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      */
     @Override
     public void onFailed(int requestId, String errorMsg) {
-        if (requestId == 101) isRetrievingToken = false;
+        if (requestId == APIRequestCode.CODE_REFRESH_TOKEN) isRetrievingToken = false;
 
         if (errorMsg.equalsIgnoreCase("Expired token")) {
             if (!isRetrievingToken) {
@@ -309,8 +308,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     protected abstract void handleRefreshToken();
 
     public Request downloadDocFile(String fileName) {
-        Request request = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
-                new ErrorResponseHandler(202, this));
+        Request request = CommonAPI.downloadFileFromServer(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, fileName, forFile(fileName),
+                new ErrorResponseHandler(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, this));
         request.setTag("download-doc-file");
         return request;
     }
@@ -319,8 +318,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * Only action goes to the server. fileName is used just as the local file name.
      */
     public Request downloadImage(String fileName, String action) {
-        Request request = CommonAPI.downloadImageFromServer(201, action, forFile(fileName),
-                new ErrorResponseHandler(201, this));
+        Request request = CommonAPI.downloadImageFromServer(APIRequestCode.CODE_DOWNLOAD_IMAGE, action, forFile(fileName),
+                new ErrorResponseHandler(APIRequestCode.CODE_DOWNLOAD_IMAGE, this));
         request.setTag("download-image");
         return request;
     }

@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.interfaces.ResponseHandler;
 import com.selvatro.guaranteeclaim_android.listeners.ErrorResponseHandler;
@@ -112,13 +113,13 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
     public Request downloadImage(String fileName){
 
         // Request id 201 routes the response to handleDownloadImage in onSuccess.
-        Request mLastRequest = CommonAPI.downloadImageFromServer(201, fileName,
-                forFile(fileName), new ErrorResponseHandler(201, this));
+        Request request = CommonAPI.downloadImageFromServer(APIRequestCode.CODE_DOWNLOAD_IMAGE, fileName,
+                forFile(fileName), new ErrorResponseHandler(APIRequestCode.CODE_DOWNLOAD_IMAGE, this));
 
         // The tag lets a Volley queue cancel these requests as a group with cancelAll.
-        mLastRequest.setTag("download-image");
+        request.setTag("download-image");
 
-        return mLastRequest;
+        return request;
     }
 
 
@@ -129,12 +130,12 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
 
     public Request downloadDocFile(String fileName){
 
-        Request mLastRequest = CommonAPI.downloadFileFromServer(202, fileName, forFile(fileName),
-                new ErrorResponseHandler(202, this));
+        Request request = CommonAPI.downloadFileFromServer(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, fileName, forFile(fileName),
+                new ErrorResponseHandler(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, this));
 
-        mLastRequest.setTag("download-doc-file");
+        request.setTag("download-doc-file");
 
-        return mLastRequest;
+        return request;
     }
 
 
@@ -163,11 +164,11 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
 
         // Any other request id is ignored here, and handleCommonAPI is not called for it.
         switch (requestId){
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 handleDownloadImage(data);
                 handleCommonAPI(requestId);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 handleDownloadDocuments(data);
                 handleCommonAPI(requestId);
                 break;

@@ -16,6 +16,7 @@ import com.selvatro.guaranteeclaim_android.api.BulkAPI;
 import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.bases.BaseDialogFragment;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.helpers.BulkHelper;
 import com.selvatro.guaranteeclaim_android.helpers.ImageHelper;
@@ -174,20 +175,20 @@ public class DialogFragmentSync extends BaseDialogFragment {
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
         switch (requestCode) {
-            case 601:
+            case APIRequestCode.CODE_BULK_GUARANTEE_ITEMS:
                 handleSyncRemarks(data);
                 hideLoader(loaderRemarks, ivRemarks);
                 // The attachment stage starts only after remarks have been applied locally.
                 bulkAttachment();
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 // Handle the item at the current index before advancing it. The next
                 // requestSyncAttachment call ends the stage once the index passes the list.
                 handleSyncAttachment(data, attachmentPosition);
                 attachmentPosition++;
                 requestSyncAttachment(attachmentPosition);
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 handleSyncDeleteAttachments(data);
                 hideLoader(loaderDeletedAttachments, ivDeletedAttachments);
                 break;
@@ -198,19 +199,19 @@ public class DialogFragmentSync extends BaseDialogFragment {
     public void onFailed(int requestCode, String errorMessage) {
         super.onFailed(requestCode, errorMessage);
         switch (requestCode) {
-            case 601:
+            case APIRequestCode.CODE_BULK_GUARANTEE_ITEMS:
                 // A failed remarks request marks this stage failed and does not start the
                 // attachment stage.
                 hideLoader(loaderRemarks, ivRemarks);
                 ivRemarks.setImageResource(R.drawable.ic_sync_failed);
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 // A failed upload is skipped and the next one is sent. That attachment keeps its
                 // unsynced record in the database.
                 attachmentPosition++;
                 requestSyncAttachment(attachmentPosition);
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 hideLoader(loaderDeletedAttachments, ivDeletedAttachments);
                 ivDeletedAttachments.setImageResource(R.drawable.ic_sync_failed);
                 break;
@@ -242,8 +243,8 @@ public class DialogFragmentSync extends BaseDialogFragment {
         // One handler is shared by all stages. Its code must be set before each request so a
         // failure reaches the matching onFailed case, which works because only one request is in
         // flight at a time.
-        errorResponseHandler.setRequestCode(601);
-        Request request = BulkAPI.bulkSyncActions(601, json, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_BULK_GUARANTEE_ITEMS);
+        Request request = BulkAPI.bulkSyncActions(APIRequestCode.CODE_BULK_GUARANTEE_ITEMS, json, this, errorResponseHandler);
         request.setTag("REQUEST-SYNC");
         requestQueue.add(request);
     }
@@ -264,14 +265,14 @@ public class DialogFragmentSync extends BaseDialogFragment {
 
     }
 
-    private void requestSyncAttachment(int count){
-        // Same as count < size. With 3 attachments, indices 0–2 are uploaded; at count 3 the stage
-        // is marked done and deletions start.
-        if(count + 1 <= attachments.size()){
-            Attachment attachment = attachments.get(count);
+    private void requestSyncAttachment(int position){
+        // Same as position < size. With 3 attachments, indices 0–2 are uploaded; at position 3 the
+        // stage is marked done and deletions start.
+        if(position + 1 <= attachments.size()){
+            Attachment attachment = attachments.get(position);
             String filePath = String.format("%s/%s", ImageHelper.getAttachmentPath(getActivity()), attachment.getFilenamePath());
-            errorResponseHandler.setRequestCode(503);
-            Request request = CommonAPI.uploadAttachments(503,
+            errorResponseHandler.setRequestCode(APIRequestCode.CODE_UPLOAD_ATTACHMENT);
+            Request request = CommonAPI.uploadAttachments(APIRequestCode.CODE_UPLOAD_ATTACHMENT,
                     attachment.getParentId(), filePath, this, errorResponseHandler);
             request.setTag("REQUEST-SYNC");
             showLoader(loaderUploadFiles, ivUploadFiles);
@@ -302,29 +303,29 @@ public class DialogFragmentSync extends BaseDialogFragment {
         }
     }
 
-    private void handleSyncAttachment(Object data, int count){
+    private void handleSyncAttachment(Object data, int position){
         UploadedAttachment uploadAttachment = (UploadedAttachment) data;
         // The local file is renamed to the name the server returned, matching the filenamePath
         // stored below.
-        ImageHelper.renameFile(getActivity(), attachments.get(count).getFilenamePath(),
+        ImageHelper.renameFile(getActivity(), attachments.get(position).getFilenamePath(),
                 uploadAttachment.getFileName());
 
         // A detached copy is taken first, because the original record is removed afterwards by its
         // previous uploadedId.
-        Attachment copiedAttachment = (Attachment) dbTransaction.copyFromRealm(attachments.get(count));
+        Attachment copiedAttachment = (Attachment) dbTransaction.copyFromRealm(attachments.get(position));
         copiedAttachment.setUploadedId(String.valueOf(uploadAttachment.getUploadedId()));
         copiedAttachment.setFilenamePath(uploadAttachment.getFileName());
         copiedAttachment.setParentId(copiedAttachment.getParentId());
         copiedAttachment.setSync(true);
 
         dbTransaction.add(copiedAttachment);
-        dbTransaction.deleteRealmObject(Attachment.class, attachments.get(count).getUploadedId(), "uploadedId");
+        dbTransaction.deleteRealmObject(Attachment.class, attachments.get(position).getUploadedId(), "uploadedId");
     }
 
     private void requestSyncDeletedAttachment(String json){
         showLoader(loaderDeletedAttachments, ivDeletedAttachments);
-        errorResponseHandler.setRequestCode(602);
-        Request request = BulkAPI.bulkDeleteAttachment(602,
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS);
+        Request request = BulkAPI.bulkDeleteAttachment(APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS,
                 json, this, errorResponseHandler);
         request.setTag("REQUEST-SYNC");
         requestQueue.add(request);

@@ -19,6 +19,7 @@ import com.selvatro.guaranteeclaim_android.api.UserAPI;
 import com.selvatro.guaranteeclaim_android.bases.BaseActivity;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
 import com.selvatro.guaranteeclaim_android.constants.APIConstants;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
 import com.selvatro.guaranteeclaim_android.controllers.mainDashboard.ActivityMainDashboard;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.listeners.ErrorResponseHandler;
@@ -111,8 +112,7 @@ public class ActivityLogin extends BaseActivity {
     }
 
     private void goToDashboard(){
-        Intent intent = new Intent(this, ActivityMainDashboard.class);
-        startActivity(intent);
+        startActivity(new Intent(this, ActivityMainDashboard.class));
         finish();
     }
 
@@ -127,9 +127,9 @@ public class ActivityLogin extends BaseActivity {
         return true;
     }
 
-    private void showLoader(boolean betrue) {
-        findViewById(R.id.llLoaderContainer).setVisibility(betrue ? View.VISIBLE : View.GONE);
-        btnLogin.setText(betrue ? getString(R.string.login_logging_in) : getString(R.string.login));
+    private void showLoader(boolean show) {
+        findViewById(R.id.llLoaderContainer).setVisibility(show ? View.VISIBLE : View.GONE);
+        btnLogin.setText(show ? getString(R.string.login_logging_in) : getString(R.string.login));
     }
 
     private void requestLogin(){
@@ -139,7 +139,7 @@ public class ActivityLogin extends BaseActivity {
         oAuthentication.setClientSecret(APIConstants.API_SIGN_IN_SECRET_KEY);
         showLoader(true);
         // Request code 100 routes the response to the 100 cases of onSuccess and onFailed.
-        Request request = UserAPI.login(100, oAuthentication, this);
+        Request request = UserAPI.login(APIRequestCode.CODE_LOGIN, oAuthentication, this);
         request.setTag("login-tag");
         requestQueue.add(request);
     }
@@ -183,12 +183,12 @@ public class ActivityLogin extends BaseActivity {
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
         switch (requestCode){
-            case 100:
+            case APIRequestCode.CODE_LOGIN:
                 // The loader is not hidden here, because goToDashboard finishes this activity.
                 handleSuccessfulLogin(data);
                 goToDashboard();
                 break;
-            case 701:
+            case APIRequestCode.CODE_FIREBASE_SAVE_TOKEN:
                 showLoader(false);
                 Log.i("FIREBASE_TAG", "sendRegistrationToServer: " + data);
                 // The saved flag is stored as the string "true".
@@ -202,11 +202,11 @@ public class ActivityLogin extends BaseActivity {
     public void onFailed(int requestCode, String errorMessage) {
         super.onFailed(requestCode, errorMessage);
         switch (requestCode){
-            case 100:
+            case APIRequestCode.CODE_LOGIN:
                 handleError(errorMessage);
                 showLoader(false);
                 break;
-            case 701:
+            case APIRequestCode.CODE_FIREBASE_SAVE_TOKEN:
                 handleError(errorMessage);
                 Log.i("FIREBASE_TAG", "sendRegistrationToServer: " + errorMessage);
                 showLoader(false);
@@ -225,8 +225,8 @@ public class ActivityLogin extends BaseActivity {
      */
     private void requestSaveFirebaseToken(){
         // Request code 701 routes the response to the Firebase cases of onSuccess and onFailed.
-        Request request = FirebaseAPI.saveFirebaseToken(701,
-                this, new ErrorResponseHandler(701, this));
+        Request request = FirebaseAPI.saveFirebaseToken(APIRequestCode.CODE_FIREBASE_SAVE_TOKEN,
+                this, new ErrorResponseHandler(APIRequestCode.CODE_FIREBASE_SAVE_TOKEN, this));
         request.setTag("UNIVERSAL-REQUEST-TAG");
 
         showLoader(true);

@@ -29,12 +29,15 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.selvatro.guaranteeclaim_android.BuildConfig;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.api.GuaranteeAPI;
 import com.selvatro.guaranteeclaim_android.api.UserAPI;
 import com.selvatro.guaranteeclaim_android.bases.BaseActivity;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
+import com.selvatro.guaranteeclaim_android.constants.CommonConstants;
 import com.selvatro.guaranteeclaim_android.controllers.addAction.ActivityGuaranteeItem;
 import com.selvatro.guaranteeclaim_android.controllers.dashboard.ActivityReportAndGraph;
 import com.selvatro.guaranteeclaim_android.controllers.dashboard.DialogFragmentSync;
@@ -133,18 +136,18 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     @Override
     protected void initViews() {
-        rvTools = (RecyclerView) findViewById(R.id.rvTools);
-        rlLoader = (RelativeLayout)findViewById(R.id.rlLoader);
-        tvSelectShip = (TextView)findViewById(R.id.tvSelectShip);
-        tvLoader = (TextView)findViewById(R.id.tvLoader);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        ivClose = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.ivClose);
-        tvUserName = (TextView)navigationView.findViewById(R.id.tvUsername);
-        tvEmail = (TextView)navigationView.findViewById(R.id.tvEmail);
-        tvLogout = (TextView)findViewById(R.id.tvLogout);
-        tvBuildVersion = (TextView)findViewById(R.id.tvBuildVersion);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        rvTools = findViewById(R.id.rvTools);
+        rlLoader = findViewById(R.id.rlLoader);
+        tvSelectShip = findViewById(R.id.tvSelectShip);
+        tvLoader = findViewById(R.id.tvLoader);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        ivClose = navigationView.getHeaderView(0).findViewById(R.id.ivClose);
+        tvUserName = navigationView.findViewById(R.id.tvUsername);
+        tvEmail = navigationView.findViewById(R.id.tvEmail);
+        tvLogout = findViewById(R.id.tvLogout);
+        tvBuildVersion = findViewById(R.id.tvBuildVersion);
+        toolbar = findViewById(R.id.toolbar);
         initDrawer();
         initActionBar();
         initRecyclerView();
@@ -238,7 +241,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
             selectedShip = ship;
             tvSelectShip.setText(selectedShip.getProjectName());
         }
-        tvBuildVersion.setText(String.format("BUILD: %s VERSION: %s - %s", 13,"2.7.2", getString(R.string.signature)));
+        tvBuildVersion.setText(String.format("BUILD: %s VERSION: %s - %s", BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME, getString(R.string.signature)));
 
     }
 
@@ -248,8 +251,8 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
             switch (view.getId()) {
                 case R.id.tvSelectShip:
                     Bundle bundle = new Bundle();
-                    bundle.putInt("option_type", 1001);
-                    bundle.putInt("activity-type", 1016);
+                    bundle.putInt("option_type", CommonConstants.OPTION_TYPE_PROJECT);
+                    bundle.putInt("activity-type", CommonConstants.ACTIVITY_MAIN_DASHBOARD);
                     showOption(bundle);
                     break;
                 case R.id.ivClose:
@@ -271,8 +274,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
     }
 
     private void showOption(Bundle bundle) {
-        DialogFragmentOptionSelection dialogFragmentOptionSelection = DialogFragmentOptionSelection.createInstance(bundle);
-        dialogFragmentOptionSelection.show(getSupportFragmentManager(), "create dialog");
+        DialogFragmentOptionSelection.createInstance(bundle).show(getSupportFragmentManager(), "create dialog");
     }
 
     @Override
@@ -406,8 +408,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     private void logout(){
         applicationClass.deleteTokens();
-        Intent intent = new Intent(ActivityMainDashboard.this, ActivityLogin.class);
-        startActivity(intent);
+        startActivity(new Intent(ActivityMainDashboard.this, ActivityLogin.class));
         finish();
     }
 
@@ -417,16 +418,16 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
      */
     private boolean hasToBeSynced(){
         boolean isToBeSynced = false;
-        guaranteeItemList = (List<GuaranteeItem>) dbTransaction.getUnsyncObjects(GuaranteeItem.class);
+        guaranteeItemList = dbTransaction.getUnsyncObjects(GuaranteeItem.class);
         if (guaranteeItemList != null && guaranteeItemList.size() > 0){
             isToBeSynced = true;
         }
-        List<Attachment> attachmentList = (List<Attachment>) dbTransaction.getUnsyncObjects(Attachment.class);
+        List<Attachment> attachmentList = dbTransaction.getUnsyncObjects(Attachment.class);
         if (attachmentList != null && attachmentList.size() > 0){
             isToBeSynced = true;
         }
 
-        List<Attachment> deleteAttachmentList = (List<Attachment>) dbTransaction.getDeletedObjects(Attachment.class);
+        List<Attachment> deleteAttachmentList = dbTransaction.getDeletedObjects(Attachment.class);
         if (deleteAttachmentList != null && deleteAttachmentList.size() > 0){
             isToBeSynced = true;
         }
@@ -444,9 +445,9 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
         // After a token refresh, only projects, users and suppliers are sent again. Any other
         // current request is not repeated.
         switch (getCurrentRequest()) {
-            case 301: requestGetProjects(); break;
-            case 302: requestGetUsers(); break;
-            case 307: requestGetSuppliers(); break;
+            case APIRequestCode.CODE_GET_PROJECT_LIST: requestGetProjects(); break;
+            case APIRequestCode.CODE_GET_USERS: requestGetUsers(); break;
+            case APIRequestCode.CODE_GET_SUPPLIERS: requestGetSuppliers(); break;
         }
     }
 
@@ -457,7 +458,7 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
                 .make(rlLoader, message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.grey_300));
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.amber_500));
         snackbar.show();
     }
@@ -469,15 +470,15 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
         // references (308), 308 asks for users (302), and 302 asks for suppliers (307). 301 opens
         // the ship picker once projects are stored.
         switch (requestCode) {
-            case 301: handleListResponse(result); showLoader(false,""); onClick(tvSelectShip);  break;
-            case 302: handleListResponse(result); showLoader(false,""); requestGetSuppliers();     break;
-            case 307: handleListResponse(result);  showLoader(false, ""); break;
-            case 401:
+            case APIRequestCode.CODE_GET_PROJECT_LIST: handleListResponse(result); showLoader(false,""); onClick(tvSelectShip);  break;
+            case APIRequestCode.CODE_GET_USERS: handleListResponse(result); showLoader(false,""); requestGetSuppliers();     break;
+            case APIRequestCode.CODE_GET_SUPPLIERS: handleListResponse(result);  showLoader(false, ""); break;
+            case APIRequestCode.CODE_GET_GUARANTEE_ITEMS:
                 deleteDeletedActionList();
                 handleListResponse(result);
                 requestGetReferenceItems();
                 break;
-            case 308:
+            case APIRequestCode.CODE_GET_REFERENCE:
                 handleReferenceResponse(result);
                 requestGetUsers();
             default:
@@ -497,13 +498,13 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
         // does not stop the ones after it. For 401 and 308 the loader stays up because the next
         // request shows its own message.
         switch (requestCode){
-            case 301: showLoader(false, ""); break;
-            case 302: showLoader(false, ""); requestGetSuppliers();break;
-            case 307:  showLoader(false, "");break;
-            case 401:
+            case APIRequestCode.CODE_GET_PROJECT_LIST: showLoader(false, ""); break;
+            case APIRequestCode.CODE_GET_USERS: showLoader(false, ""); requestGetSuppliers();break;
+            case APIRequestCode.CODE_GET_SUPPLIERS:  showLoader(false, "");break;
+            case APIRequestCode.CODE_GET_GUARANTEE_ITEMS:
                 requestGetReferenceItems();
                 break;
-            case 308:
+            case APIRequestCode.CODE_GET_REFERENCE:
                 requestGetUsers();
                 break;
             default:
@@ -533,8 +534,8 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
         showLoader(true,"Downloading Projects ...");
         // The request code is set on the shared handler before the request is built, so a failure
         // is reported under this request's code.
-        errorResponseHandler.setRequestCode(301);
-        Request request = CommonAPI.getProjectList(301, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_PROJECT_LIST);
+        Request request = CommonAPI.getProjectList(APIRequestCode.CODE_GET_PROJECT_LIST, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
@@ -561,8 +562,8 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     private void requestGetAreas() {
         showLoader(true, "Downloading Areas ...");
-        errorResponseHandler.setRequestCode(303);
-        Request request = CommonAPI.getAreaVenues(303, getProjectId(),this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_AREAS);
+        Request request = CommonAPI.getAreaVenues(APIRequestCode.CODE_GET_AREAS, getProjectId(),this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
@@ -575,24 +576,24 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     private void requestGetAllDisciplines() {
         showLoader(true, "Downloading Disciplines ...");
-        errorResponseHandler.setRequestCode(305);
-        Request request  = CommonAPI.getAllDisciplines(305,  this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_ALL_DISCIPLINES);
+        Request request  = CommonAPI.getAllDisciplines(APIRequestCode.CODE_GET_ALL_DISCIPLINES,  this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
 
     private void requestGetSuppliers() {
         showLoader(true, "Downloading Suppliers ...");
-        errorResponseHandler.setRequestCode(307);
-        Request request = CommonAPI.getSuppliers(307, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_SUPPLIERS);
+        Request request = CommonAPI.getSuppliers(APIRequestCode.CODE_GET_SUPPLIERS, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
 
     private void requestGetUsers() {
         showLoader(true, "Downloading People List ...");
-        errorResponseHandler.setRequestCode(302);
-        Request request = UserAPI.getUsers(302, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_USERS);
+        Request request = UserAPI.getUsers(APIRequestCode.CODE_GET_USERS, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
@@ -618,8 +619,8 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     private void requestGetRemarks() {
         showLoader(true, "Downloading Guarantee Item List ...");
-        errorResponseHandler.setRequestCode(401);
-        Request request = GuaranteeAPI.getGuaranteeClaims(401, getRemarkRequestParameters(), this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_GUARANTEE_ITEMS);
+        Request request = GuaranteeAPI.getGuaranteeClaims(APIRequestCode.CODE_GET_GUARANTEE_ITEMS, getRemarkRequestParameters(), this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
@@ -666,8 +667,8 @@ public class ActivityMainDashboard extends BaseActivity implements RecyclerViewC
 
     private void requestGetReferenceItems() {
         showLoader(true, "Downloading references ...");
-        errorResponseHandler.setRequestCode(308);
-        Request request = CommonAPI.getReferenceItems(308,  this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_REFERENCE);
+        Request request = CommonAPI.getReferenceItems(APIRequestCode.CODE_GET_REFERENCE,  this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }

@@ -57,8 +57,8 @@ public class AdapterTool extends RecyclerView.Adapter<AdapterTool.ToolViewHolder
 
         public ToolViewHolder(View view, RecyclerViewClickListener<Object> listener) {
             super(view, listener);
-            ivToolIcon = (ImageView) view.findViewById(R.id.ivToolIcon);
-            tvToolName = (TextView) view.findViewById(R.id.tvToolName);
+            ivToolIcon = view.findViewById(R.id.ivToolIcon);
+            tvToolName = view.findViewById(R.id.tvToolName);
             view.setOnClickListener(this);
         }
 
