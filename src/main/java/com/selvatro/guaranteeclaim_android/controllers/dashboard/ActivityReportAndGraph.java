@@ -30,6 +30,8 @@ import com.selvatro.guaranteeclaim_android.api.CommonAPI;
 import com.selvatro.guaranteeclaim_android.api.UserAPI;
 import com.selvatro.guaranteeclaim_android.bases.BaseActivity;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.APIRequestCode;
+import com.selvatro.guaranteeclaim_android.constants.CommonConstants;
 import com.selvatro.guaranteeclaim_android.controllers.addAction.ActivityGuaranteeItem;
 import com.selvatro.guaranteeclaim_android.controllers.login.ActivityLogin;
 import com.selvatro.guaranteeclaim_android.controllers.reviewList.ActivityGuaranteeList;
@@ -124,23 +126,23 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 
 	@Override
 	protected void initViews() {
-		rlLoader = (RelativeLayout) findViewById(R.id.rlLoader);
-		relativeParent = (RelativeLayout) findViewById(R.id.relativeParent);
+		rlLoader = findViewById(R.id.rlLoader);
+		relativeParent = findViewById(R.id.relativeParent);
 
-		llPieToggle = (LinearLayout) findViewById(R.id.llPieToggle);
-		btnGenerateReport = (Button) findViewById(R.id.btnGenerateReport);
-		btnReviewList = (Button) findViewById(R.id.btnReviewList);
-		btnSelectProject = (TextView) findViewById(R.id.btnProject);
+		llPieToggle = findViewById(R.id.llPieToggle);
+		btnGenerateReport = findViewById(R.id.btnGenerateReport);
+		btnReviewList = findViewById(R.id.btnReviewList);
+		btnSelectProject = findViewById(R.id.btnProject);
 
-		btnArea = (Button) findViewById(R.id.btnArea);
-		btnDiscipline = (Button) findViewById(R.id.btnDiscipline);
-		btnStatus = (Button) findViewById(R.id.btnStatus);
+		btnArea = findViewById(R.id.btnArea);
+		btnDiscipline = findViewById(R.id.btnDiscipline);
+		btnStatus = findViewById(R.id.btnStatus);
 
-		tvLoader = (TextView) findViewById(R.id.tvLoader);
+		tvLoader = findViewById(R.id.tvLoader);
 
-		pieChartStatus = (PieChart) findViewById(R.id.pieChartStatus);
+		pieChartStatus = findViewById(R.id.pieChartStatus);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 
 		initListeners();
@@ -212,7 +214,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				});
 		snackbar.setActionTextColor(Color.GREEN);
 		View snackbarView = snackbar.getView();
-		TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+		TextView textView = snackbarView.findViewById(R.id.snackbar_text);
 		textView.setTextColor(Color.YELLOW);
 		snackbar.show();
 	}
@@ -260,8 +262,8 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				// An empty grantResults array leaves the flag true. A value of -1 is
 				// PackageManager.PERMISSION_DENIED.
 				if (grantResults.length > 0) {
-					for (int i : grantResults) {
-						if (i == -1) {
+					for (int grantResult : grantResults) {
+						if (grantResult == -1) {
 							//denied
 							isAllPermissionGranted = false;
 						}
@@ -295,7 +297,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		// failure handling runs and case 306 redraws the chart from local data alone. The screen
 		// therefore shows a chart on every resume without any network call. handlePieDataOffline
 		// reads selectedProject, so it must be set by this point; with none, the chart is empty.
-		onFailed(306, "");
+		onFailed(APIRequestCode.CODE_GET_CHART_DATA, "");
 	}
 
 	@Override
@@ -320,7 +322,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				selectedColumn = "areaName";
 				// Switching the grouping column rebuilds the chart from local data through the
 				// same offline path. Only onRecyclerItemClick asks the server for chart data.
-				onFailed(306, "");
+				onFailed(APIRequestCode.CODE_GET_CHART_DATA, "");
 
 				break;
 
@@ -328,14 +330,14 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 
 				toggleButtons(btnStatus);
 				selectedColumn = "status";
-				onFailed(306, "");
+				onFailed(APIRequestCode.CODE_GET_CHART_DATA, "");
 
 
 				break;
 			case R.id.btnDiscipline:
 				toggleButtons(btnDiscipline);
 				selectedColumn = "disciplineName";
-				onFailed(306, "");
+				onFailed(APIRequestCode.CODE_GET_CHART_DATA, "");
 				break;
 			case R.id.btnReviewList:
 				goToListView();
@@ -346,8 +348,8 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				break;
 			case R.id.btnProject:
 				Bundle bundle = new Bundle();
-				bundle.putInt("option_type", 1001);
-				bundle.putInt("activity-type", 1008);
+				bundle.putInt("option_type", CommonConstants.OPTION_TYPE_PROJECT);
+				bundle.putInt("activity-type", CommonConstants.ACTIVITY_DASHBOARD);
 				showOption(bundle);
 				break;
 		}
@@ -386,8 +388,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 	}
 
 	private void showOption(Bundle bundle) {
-		DialogFragmentOptionSelection dialogFragmentNotify = DialogFragmentOptionSelection.createInstance(bundle);
-		dialogFragmentNotify.show(getSupportFragmentManager(), "create dialog");
+		DialogFragmentOptionSelection.createInstance(bundle).show(getSupportFragmentManager(), "create dialog");
 	}
 
 	private void showSnycDialog(@Nullable Bundle bundle) {
@@ -452,31 +453,31 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		// Re-issues whichever request was current when the token had to be refreshed. Each number
 		// must map to the same request that set it in errorResponseHandler.
 		switch (getCurrentRequest()) {
-			case 301:
+			case APIRequestCode.CODE_GET_PROJECT_LIST:
 				requestGetProjects();
 				break;
 
-			case 302:
+			case APIRequestCode.CODE_GET_USERS:
 				requestGetUsers();
 				break;
 
-			case 303:
+			case APIRequestCode.CODE_GET_AREAS:
 				requestGetAreas();
 				break;
 
-			case 304:
+			case APIRequestCode.CODE_GET_DECKS:
 				requestGetDecks();
 				break;
 
-			case 305:
+			case APIRequestCode.CODE_GET_ALL_DISCIPLINES:
 				requestGetAllDisciplines();
 				break;
 
-			case 306:
+			case APIRequestCode.CODE_GET_CHART_DATA:
 				requestGetChartData();
 				break;
 
-			case 307:
+			case APIRequestCode.CODE_GET_SUPPLIERS:
 				requestGetSuppliers();
 				break;
 		}
@@ -488,7 +489,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		Snackbar snackbar = Snackbar.make(rlLoader, message, Snackbar.LENGTH_LONG);
 		View snackbarView = snackbar.getView();
 		snackbarView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.grey_300));
-		TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+		TextView textView = snackbarView.findViewById(R.id.snackbar_text);
 		textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.amber_500));
 		snackbar.show();
 	}
@@ -499,7 +500,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		// Success stores the returned list locally before the next request in the chain is issued.
 		// 306 is the only case that draws instead of storing.
 		switch (requestId) {
-			case 301:
+			case APIRequestCode.CODE_GET_PROJECT_LIST:
 				handleListResponse(object);
 				loadLocalProjectList();
 				showLoader(false, "");
@@ -509,37 +510,37 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				break;
 
 
-			case 302:
+			case APIRequestCode.CODE_GET_USERS:
 				handleListResponse(object);
 				showLoader(false, "");
 				requestGetSuppliers();
 				break;
 
-			case 303:
+			case APIRequestCode.CODE_GET_AREAS:
 				handleListResponse(object);
 				showLoader(false, "");
 				requestGetAllDisciplines();
 				break;
 
-			case 304:
+			case APIRequestCode.CODE_GET_DECKS:
 				handleListResponse(object);
 				showLoader(false, "");
 				requestGetAllDisciplines();
 				break;
 
-			case 305:
+			case APIRequestCode.CODE_GET_ALL_DISCIPLINES:
 				handleListResponse(object);
 				showLoader(false, "");
 				requestGetUsers();
 				break;
 
-			case 306:
+			case APIRequestCode.CODE_GET_CHART_DATA:
 				handleGetPieData(object);
 				generatePieChart();
 				showLoader(false, "");
 				break;
 
-			case 307:
+			case APIRequestCode.CODE_GET_SUPPLIERS:
 				handleListResponse(object);
 				showLoader(false, "");
 				break;
@@ -558,7 +559,7 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		// failed list does not stop the chain. The order is 301 to 303, 305, 302 and 307, where
 		// the chain ends. 304 also leads to 305.
 		switch (requestId) {
-			case 301:
+			case APIRequestCode.CODE_GET_PROJECT_LIST:
 
 				showLoader(false, "");
 				loadLocalProjectList();
@@ -566,35 +567,35 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 				requestGetAreas();
 				break;
 
-			case 302:
+			case APIRequestCode.CODE_GET_USERS:
 				showLoader(false, "");
 				requestGetSuppliers();
 				break;
 
-			case 303:
+			case APIRequestCode.CODE_GET_AREAS:
 				showLoader(false, "");
 				requestGetAllDisciplines();
 				break;
 
-			case 304:
+			case APIRequestCode.CODE_GET_DECKS:
 				showLoader(false, "");
 				requestGetAllDisciplines();
 				break;
 
-			case 305:
+			case APIRequestCode.CODE_GET_ALL_DISCIPLINES:
 				showLoader(false, "");
 				requestGetUsers();
 				break;
 
 			// With no server result, the chart is built from the local database. The same column
 			// and the same "No ..." label rules apply, so both paths produce a comparable chart.
-			case 306:
+			case APIRequestCode.CODE_GET_CHART_DATA:
 				handlePieDataOffline();
 				generatePieChart();
 				showLoader(false, "");
 				break;
 
-			case 307:
+			case APIRequestCode.CODE_GET_SUPPLIERS:
 				showLoader(false, "");
 				break;
 		}
@@ -609,8 +610,8 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		showLoader(true, "Downloading Projects ...");
 		// The single errorResponseHandler is shared by all requests, so it carries the code of the
 		// most recently issued one.
-		errorResponseHandler.setRequestCode(301);
-		Request<?> request = CommonAPI.getProjectList(301, this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_PROJECT_LIST);
+		Request<?> request = CommonAPI.getProjectList(APIRequestCode.CODE_GET_PROJECT_LIST, this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}
@@ -639,8 +640,8 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 
 	private void requestGetAreas() {
 		showLoader(true, "Downloading Areas ...");
-		errorResponseHandler.setRequestCode(303);
-		Request<?> request = CommonAPI.getAreaVenues(303, getProjectId(), this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_AREAS);
+		Request<?> request = CommonAPI.getAreaVenues(APIRequestCode.CODE_GET_AREAS, getProjectId(), this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}
@@ -651,32 +652,32 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 
 	private void requestGetDecks() {
 		showLoader(true, "Downloading Disciplines ...");
-		errorResponseHandler.setRequestCode(304);
-		Request<?> request = CommonAPI.getDecks(304, this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_DECKS);
+		Request<?> request = CommonAPI.getDecks(APIRequestCode.CODE_GET_DECKS, this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}
 
 	private void requestGetAllDisciplines() {
 		showLoader(true, "Downloading Disciplines ...");
-		errorResponseHandler.setRequestCode(305);
-		Request<?> request = CommonAPI.getAllDisciplines(305, this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_ALL_DISCIPLINES);
+		Request<?> request = CommonAPI.getAllDisciplines(APIRequestCode.CODE_GET_ALL_DISCIPLINES, this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}
 
 	private void requestGetSuppliers() {
 		showLoader(true, "Downloading Suppliers ...");
-		errorResponseHandler.setRequestCode(307);
-		Request<?> request = CommonAPI.getSuppliers(307, this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_SUPPLIERS);
+		Request<?> request = CommonAPI.getSuppliers(APIRequestCode.CODE_GET_SUPPLIERS, this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}
 
 	private void requestGetUsers() {
 		showLoader(true, "Downloading People List ...");
-		errorResponseHandler.setRequestCode(302);
-		Request<?> request = UserAPI.getUsers(302, this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_USERS);
+		Request<?> request = UserAPI.getUsers(APIRequestCode.CODE_GET_USERS, this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}
@@ -684,8 +685,8 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 	private void requestGetChartData() {
 
 		showLoader(true, "Downloading Pie Data ...");
-		errorResponseHandler.setRequestCode(306);
-		Request<?> request = CommonAPI.getChartData(306, selectedProject.getProjectId(), selectedColumn, this, errorResponseHandler);
+		errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_CHART_DATA);
+		Request<?> request = CommonAPI.getChartData(APIRequestCode.CODE_GET_CHART_DATA, selectedProject.getProjectId(), selectedColumn, this, errorResponseHandler);
 		request.setTag("REQUEST-DASHBOARD");
 		requestQueue.add(request);
 	}

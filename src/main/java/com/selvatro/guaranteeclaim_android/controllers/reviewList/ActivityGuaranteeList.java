@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.bases.BaseActivity;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.CommonConstants;
 import com.selvatro.guaranteeclaim_android.controllers.addAction.ActivityGuaranteeItem;
 import com.selvatro.guaranteeclaim_android.interfaces.RecyclerViewClickListener;
 import com.selvatro.guaranteeclaim_android.models.Area;
@@ -56,12 +57,12 @@ public class ActivityGuaranteeList extends BaseActivity implements RecyclerViewC
 
     @Override
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        btnArea = (Button) findViewById(R.id.btnArea);
-        btnDiscipline = (Button) findViewById(R.id.btnDiscipline);
-        btnClaimOwner = (Button) findViewById(R.id.btnClaimOwner);
-        rvItems = (RecyclerView) findViewById(R.id.rvItems);
+        toolbar = findViewById(R.id.toolbar);
+        etSearch = findViewById(R.id.etSearch);
+        btnArea = findViewById(R.id.btnArea);
+        btnDiscipline = findViewById(R.id.btnDiscipline);
+        btnClaimOwner = findViewById(R.id.btnClaimOwner);
+        rvItems = findViewById(R.id.rvItems);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -109,15 +110,15 @@ public class ActivityGuaranteeList extends BaseActivity implements RecyclerViewC
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.id.btnArea: showOption(1002); break;
-            case R.id.btnDiscipline: showOption(1003); break;
-            case R.id.btnClaimOwner: showOption(1010); break;
+            case R.id.btnArea: showOption(CommonConstants.OPTION_TYPE_AREA); break;
+            case R.id.btnDiscipline: showOption(CommonConstants.OPTION_TYPE_DISCIPLINE); break;
+            case R.id.btnClaimOwner: showOption(CommonConstants.OPTION_TYPE_PEOPLE); break;
         }
     }
 
     private void showOption(int optionType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("activity-type", 1007);
+        bundle.putInt("activity-type", CommonConstants.ACTIVITY_REVIEW_LIST);
         bundle.putInt("option_type", optionType);
         DialogFragmentOptionSelection.createInstance(bundle).show(getSupportFragmentManager(), "create dialog");
     }

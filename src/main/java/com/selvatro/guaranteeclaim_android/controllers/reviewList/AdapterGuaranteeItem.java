@@ -80,8 +80,7 @@ public class AdapterGuaranteeItem extends RecyclerView.Adapter<AdapterGuaranteeI
      */
     public void setActionCopy(GuaranteeItemData guaranteeItemData, List<FilterDataList> filterDataList) {
         this.guaranteeItemCopy.clear();
-        List<GuaranteeItem> tempList = (List) dbTransaction.getActionsWithFilter(GuaranteeItem.class, guaranteeItemData, filterDataList);
-        this.guaranteeItemCopy.addAll(tempList);
+        this.guaranteeItemCopy.addAll(dbTransaction.getActionsWithFilter(GuaranteeItem.class, guaranteeItemData, filterDataList));
     }
 
     /**
@@ -141,12 +140,12 @@ public class AdapterGuaranteeItem extends RecyclerView.Adapter<AdapterGuaranteeI
 
         public ActionViewHolder(View view, RecyclerViewClickListener<Object> listener) {
             super(view, listener);
-            tvRemarkDetail = (TextView) view.findViewById(R.id.tvDetails);
-            tvRemarks = (TextView) view.findViewById(R.id.tvRemarks);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvDate2 = (TextView) view.findViewById(R.id.tvDate2);
-            tvDate3 = (TextView) view.findViewById(R.id.tvDate3);
-            ivAttachment = (ImageView) view.findViewById(R.id.ivAttachment);
+            tvRemarkDetail = view.findViewById(R.id.tvDetails);
+            tvRemarks = view.findViewById(R.id.tvRemarks);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvDate2 = view.findViewById(R.id.tvDate2);
+            tvDate3 = view.findViewById(R.id.tvDate3);
+            ivAttachment = view.findViewById(R.id.ivAttachment);
             view.setOnClickListener(this);
         }
 

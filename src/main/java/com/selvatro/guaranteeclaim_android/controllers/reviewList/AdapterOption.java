@@ -163,7 +163,7 @@ public class AdapterOption<T> extends RecyclerView.Adapter<AdapterOption.OptionV
 
         public OptionViewHolder(View view, RecyclerViewClickListener<Object> listener) {
             super(view, listener);
-            tvItem = (TextView) view.findViewById(R.id.tvItemName);
+            tvItem = view.findViewById(R.id.tvItemName);
             view.setOnClickListener(this);
         }
 
@@ -179,40 +179,29 @@ public class AdapterOption<T> extends RecyclerView.Adapter<AdapterOption.OptionV
             // empty, because TextView displays null as empty text.
             String item = "";
             if(object instanceof Project) {
-                Project p = (Project)object;
-                item = p.getShipName();
+                item = ((Project) object).getShipName();
             }else if(object instanceof Area){
-                Area a = (Area)object;
-                item = a.getValue();
+                item = ((Area) object).getValue();
             }else if(object instanceof Deck){
-                Deck d = (Deck)object;
-                item = d.getValue();
+                item = ((Deck) object).getValue();
             }else if(object instanceof People){
-                People p = (People)object;
-                item = p.getEmpName();
+                item = ((People) object).getEmpName();
             }else if(object instanceof Discipline){
-                Discipline d = (Discipline)object;
-                item = d.getValue();
+                item = ((Discipline) object).getValue();
             }else if(object instanceof Supplier){
-                Supplier s = (Supplier)object;
-                item = s.getCompany();
+                item = ((Supplier) object).getCompany();
             }else if(object instanceof String){
                 item = (String) object;
             }else if(object instanceof Ship){
-                Ship s = (Ship)object;
-                item = s.getProjectName();
+                item = ((Ship) object).getProjectName();
             }else if(object instanceof Impact){
-                Impact i = (Impact) object;
-                item = i.getValue();
+                item = ((Impact) object).getValue();
             }else if(object instanceof WorkBy){
-                WorkBy w = (WorkBy) object;
-                item = w.getValue();
+                item = ((WorkBy) object).getValue();
             }else if(object instanceof PriorityLevel){
-                PriorityLevel w = (PriorityLevel) object;
-                item = w.getValue();
+                item = ((PriorityLevel) object).getValue();
             }else if(object instanceof FrameNumber){
-                FrameNumber w = (FrameNumber) object;
-                item = w.getValue();
+                item = ((FrameNumber) object).getValue();
             }
             tvItem.setText(item);
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.bases.BaseDialogFragment;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.CommonConstants;
 import com.selvatro.guaranteeclaim_android.controllers.addAction.ActivityGuaranteeItem;
 import com.selvatro.guaranteeclaim_android.controllers.dashboard.ActivityReportAndGraph;
 import com.selvatro.guaranteeclaim_android.controllers.mainDashboard.ActivityMainDashboard;
@@ -118,7 +119,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 		// falls back to 0, which matches no case in onRecyclerItemClick, so a click then only
 		// closes the dialog.
 		if(savedInstanceState != null) {
-			optionType = savedInstanceState.getInt("option_type", 1001);
+			optionType = savedInstanceState.getInt("option_type", CommonConstants.OPTION_TYPE_PROJECT);
 			activity = savedInstanceState.getInt("activity-type");
 			isWithAllSelection = savedInstanceState.getBoolean("is-full-screen", true);
 			parentId = savedInstanceState.getString("parent-id");
@@ -132,21 +133,21 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 		setViewToAnimate(rootView.findViewById(R.id.rlParent));
 		setAnimationEnter(R.anim.anim_slide_up_enter);
 		setAnimationExit(R.anim.anim_slide_down_exit);
-		rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
-		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-		etSearch = (EditText) rootView.findViewById(R.id.etSearch);
+		rvItems = rootView.findViewById(R.id.rvItems);
+		toolbar = rootView.findViewById(R.id.toolbar);
+		etSearch = rootView.findViewById(R.id.etSearch);
 		
 		// Every case except 1001, 1009 and 1015 reads selectedProject, so they need a project id
 		// set in ApplicationClass. An option type with no case leaves the list empty and
 		// adapterOption unset.
 		switch (optionType) {
-		case 1001:
+		case CommonConstants.OPTION_TYPE_PROJECT:
 			projectList.addAll(dbTransaction.getAll(Ship.class));
 			toolbar.setTitle(getString(R.string.add_action_select_project));
 			initRecyclerView(projectList);
 			break;
 			
-		case 1002:
+		case CommonConstants.OPTION_TYPE_AREA:
 			areaList.addAll(dbTransaction.getAllReferenceByProjectId(Area.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.add_action_select_area));
 			if(isWithAllSelection) {
@@ -157,7 +158,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			initRecyclerView(areaList);
 			break;
 			
-		case 1004:
+		case CommonConstants.OPTION_TYPE_DECK:
 			deckList.addAll(dbTransaction.getAllReferenceByProjectId(Deck.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.add_safety_item_select_deck));
 			if(isWithAllSelection) {
@@ -166,7 +167,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			initRecyclerView(deckList);
 			break;
 			
-		case 1003:
+		case CommonConstants.OPTION_TYPE_DISCIPLINE:
 			disciplineList.addAll(dbTransaction.getAllReferenceByProjectId(Discipline.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.add_action_select_discipline));
 			if(isWithAllSelection) {
@@ -175,7 +176,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			initRecyclerView(disciplineList);
 			break;
 			
-		case 1010:
+		case CommonConstants.OPTION_TYPE_PEOPLE:
 			peopleList.addAll(dbTransaction.getPeopleListSorted(People.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.add_safety_item_select_claim_owner));
 			if(isWithAllSelection) {
@@ -184,7 +185,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			initRecyclerView(peopleList);
 			break;
 			
-		case 1009:
+		case CommonConstants.OPTION_TYPE_STATUS:
 			// A copy of the fixed-size Arrays.asList, because the search filter clears and refills
 			// the list. No "All" row is added here.
 			statusList.addAll(Arrays.asList(getResources().getStringArray(R.array.status)));
@@ -192,25 +193,25 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			initRecyclerView(statusList);
 			break;
 			
-		case 1012:
+		case CommonConstants.OPTION_TYPE_PRIORITY:
 			priorityLevelList.addAll(dbTransaction.getAllReferenceByProjectId(PriorityLevel.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.label_select_priority));
 			initRecyclerView(priorityLevelList);
 			break;
 
-		case 1011:
+		case CommonConstants.OPTION_TYPE_IMPACT:
 			impactList.addAll(dbTransaction.getAllReferenceByProjectId(Impact.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.label_select_impact));
 			initRecyclerView(impactList);
 			break;
 
-		case 1013:
+		case CommonConstants.OPTION_TYPE_WORK_BY:
 			workByList.addAll(dbTransaction.getAllReferenceByProjectId(WorkBy.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.label_select_work_by));
 			initRecyclerView(workByList);
 			break;
 
-		case 1014:
+		case CommonConstants.OPTION_TYPE_AREA_MANAGER:
 			peopleList.addAll(dbTransaction.getPeopleListSorted(People.class, "projectId", selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.label_select_area_manager));
 			if(isWithAllSelection) {
@@ -219,14 +220,14 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 			initRecyclerView(peopleList);
 			break;
 
-		case 1015:
+		case CommonConstants.OPTION_TYPE_SUPPLIER:
 			// Contractors are filtered by parentId rather than by the current project.
 			supplierList.addAll(dbTransaction.getDynamicRealmListObject(Supplier.class, "projectId", parentId));
 			toolbar.setTitle(getString(R.string.label_select_contractor));
 			initRecyclerView(supplierList);
 			break;
 
-		case 1017:
+		case CommonConstants.OPTION_TYPE_FRAME_NUMBER:
 			frameNumberList.addAll(dbTransaction.getAllReferenceByProjectId(FrameNumber.class, "projectId",
 					selectedProject.getProjectId()));
 			toolbar.setTitle(getString(R.string.label_select_frame_number));
@@ -338,19 +339,19 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment
 		// ClassCastException. Only 1006 gets optionType in place of the position, so that host
 		// knows which field was picked. The other hosts get 0.
 		switch (activity) {
-			case 1006:
+			case CommonConstants.ACTIVITY_ADD_ACTION:
 				((ActivityGuaranteeItem) getActivity()).onRecyclerItemClick(optionType, model);
 				break;
 
-			case 1007:
+			case CommonConstants.ACTIVITY_REVIEW_LIST:
 				((ActivityGuaranteeList) getActivity()).onRecyclerItemClick(0, model);
 				break;
 
-			case 1016:
+			case CommonConstants.ACTIVITY_MAIN_DASHBOARD:
 				((ActivityMainDashboard) getActivity()).onRecyclerItemClick(0, model);
 				break;
 
-			case 1008:
+			case CommonConstants.ACTIVITY_DASHBOARD:
 				((ActivityReportAndGraph) getActivity()).onRecyclerItemClick(0, model);
 				break;
 		}
