@@ -128,8 +128,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
     @Override
     public List<T> getAll(Class<T> className) {
         Realm mRealm = Realm.getDefaultInstance();
-        List<T> listOfItems = mRealm.where(className).findAll();
-        return  listOfItems;
+        return  mRealm.where(className).findAll();
     }
 
     /**
@@ -153,8 +152,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
      */
     public T getFirstObject(Class<T> className) {
         Realm mRealm = Realm.getDefaultInstance();
-        T object = mRealm.where(className).findFirst();
-        return object;
+        return mRealm.where(className).findFirst();
     }
 
     /**
@@ -166,8 +164,8 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
 
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm mRealm) {
-                RealmObject obj = (RealmObject) mRealm.where(className).equalTo(key, id).findFirst();
+            public void execute(Realm realm) {
+                RealmObject obj = realm.where(className).equalTo(key, id).findFirst();
                 if(obj!=null)
                     obj.deleteFromRealm();
             }
@@ -181,8 +179,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
      */
     public T getDynamicRealmObject(Class<T> className,String key,String id){
         Realm mRealm = Realm.getDefaultInstance();
-        T object = mRealm.where(className).equalTo(key,id).findFirst();
-        return object;
+        return mRealm.where(className).equalTo(key,id).findFirst();
     }
 
     public List<T> getDynamicRealmListObject(Class<T> className,String key,String id){
@@ -294,7 +291,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
      */
     public T getObjectCopy(Class<T> className,String fieldName, String fieldValue){
         Realm mRealm = Realm.getDefaultInstance();
-        T realmObj = (T)mRealm.where(className).equalTo(fieldName, fieldValue)
+        T realmObj = mRealm.where(className).equalTo(fieldName, fieldValue)
                 .findFirst();
         realmObj = mRealm.copyFromRealm(realmObj);
         mRealm.close();
@@ -310,9 +307,9 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
 
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm mRealm) {
+            public void execute(Realm realm) {
                 // The lookup uses the transaction's Realm, so the setters below may write.
-                GuaranteeItem object = (GuaranteeItem) mRealm.where(className).equalTo("id", actionData.getId()).findFirst();
+                GuaranteeItem object = (GuaranteeItem) realm.where(className).equalTo("id", actionData.getId()).findFirst();
 
                 // Every field below is overwritten from actionData, nulls included.
                 object.setShipId(actionData.getShipId());
@@ -375,13 +372,13 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
 
         RealmQuery realmQuery = mRealm.where(Attachment.class);
         String arr[] =  StringHelper.splitStringArrayToArray(ids);
-        boolean isFirst = false;
+        boolean hasTerm = false;
         for (String str : arr)
         {
             // The first term has no or(); or() joins each later term.
-            if(!isFirst) {
+            if(!hasTerm) {
                 realmQuery.equalTo("parentId", str);
-                isFirst = true;
+                hasTerm = true;
             }else{
                 realmQuery.or().equalTo("parentId",str);
             }
@@ -401,12 +398,12 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
 
         RealmQuery realmQuery = mRealm.where(Attachment.class);
         String arr[] =  StringHelper.splitStringArrayToArray(ids);
-        boolean isFirst = false;
+        boolean hasTerm = false;
         for (String str : arr)
         {
-            if(!isFirst) {
+            if(!hasTerm) {
                 realmQuery.equalTo("parentId", str);
-                isFirst = true;
+                hasTerm = true;
             }else{
                 realmQuery.or().equalTo("parentId",str);
             }
@@ -416,7 +413,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
         final RealmResults<T> results = realmQuery.findAll();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm mRealm) {
+            public void execute(Realm realm) {
                 results.deleteAllFromRealm();
             }
         });
@@ -434,7 +431,7 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
         final Attachment object = (Attachment)mRealm.where(className).equalTo("id", id).findFirst();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(Realm mRealm) {
+            public void execute(Realm realm) {
                 object.setDeleted(true);
                 object.setSync(false);
             }
@@ -446,22 +443,19 @@ public class SyncDBTransaction<T extends RealmObject> extends DBTransaction<T> {
     public List<T> getUnsyncObjects(Class<T> className) {
         Realm realm = Realm.getDefaultInstance();
         // Queries the isSync field, so T must declare it.
-        List<T> list = realm.where(className).equalTo("isSync",false).findAll();
-        return list;
+        return realm.where(className).equalTo("isSync",false).findAll();
 
     }
 
     public List<T> getUnsyncAttachments(Class<T> className) {
         Realm realm = Realm.getDefaultInstance();
-        List<T> list = realm.where(className).equalTo("isSync",false).equalTo("isDeleted",false).findAll();
-        return list;
+        return realm.where(className).equalTo("isSync",false).equalTo("isDeleted",false).findAll();
 
     }
 
     public List<T> getDeletedObjects(Class<T> className) {
         Realm realm = Realm.getDefaultInstance();
-        List<T> list = realm.where(className).equalTo("isDeleted",true).findAll();
-        return list;
+        return realm.where(className).equalTo("isDeleted",true).findAll();
 
     }
 

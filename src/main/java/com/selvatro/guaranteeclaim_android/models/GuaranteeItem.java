@@ -545,43 +545,43 @@ public class GuaranteeItem extends RealmObject{
      */
     public JSONObject toJSON(){
 
-        JSONObject room = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            room.put("id", this.getId());
-            room.put("ship_id", this.getShipId());
-            room.put("id", this.getId());
-            room.put("date_of_claim", this.getDateOfClaim());
-            room.put("priority", this.getPriority());
-            room.put("discipline_id", this.getDisciplineId());
-            room.put("impact", this.getImpact());
-            room.put("area_id", this.getAreaId());
+            json.put("id", this.getId());
+            json.put("ship_id", this.getShipId());
+            json.put("id", this.getId());
+            json.put("date_of_claim", this.getDateOfClaim());
+            json.put("priority", this.getPriority());
+            json.put("discipline_id", this.getDisciplineId());
+            json.put("impact", this.getImpact());
+            json.put("area_id", this.getAreaId());
             // The key differs from the one it is read from (task_name). A payload from toJSON
             // therefore does not parse back into this field through the SerializedName mapping.
-            room.put("description_of_defect", this.getDescriptionOfDefect());
-            room.put("requested_action", this.getRequestedAction());
-            room.put("work_by", this.getWorkBy());
-            room.put("responsible", this.getClaimOwner());
-            room.put("maker_part_no", this.getMakerPartNo());
-            room.put("maker_name", this.getMakerName());
-            room.put("maker_partname", this.getMakerPartname());
-            room.put("maker_serial_no", this.getMakerSerialNo());
-            room.put("maker_model_no", this.getMakerModelNo());
-            room.put("status", this.getStatus());
-            room.put("action_taken", this.getActionTaken());
-            room.put("comments", this.getComments());
-            room.put("created_date", this.getCreatedDate());
-            room.put("area_manager", this.getAreaManager());
-            room.put("contractor", this.getContractor());
-            room.put("contractor_email", this.getContractorEmail());
-            room.put("ship_code", this.getShipCode());
-            room.put("punchlist_id", this.getPunchlistId());
+            json.put("description_of_defect", this.getDescriptionOfDefect());
+            json.put("requested_action", this.getRequestedAction());
+            json.put("work_by", this.getWorkBy());
+            json.put("responsible", this.getClaimOwner());
+            json.put("maker_part_no", this.getMakerPartNo());
+            json.put("maker_name", this.getMakerName());
+            json.put("maker_partname", this.getMakerPartname());
+            json.put("maker_serial_no", this.getMakerSerialNo());
+            json.put("maker_model_no", this.getMakerModelNo());
+            json.put("status", this.getStatus());
+            json.put("action_taken", this.getActionTaken());
+            json.put("comments", this.getComments());
+            json.put("created_date", this.getCreatedDate());
+            json.put("area_manager", this.getAreaManager());
+            json.put("contractor", this.getContractor());
+            json.put("contractor_email", this.getContractorEmail());
+            json.put("ship_code", this.getShipCode());
+            json.put("punchlist_id", this.getPunchlistId());
         } catch (JSONException e) {
             // The exception is swallowed. The keys put before the failure remain, and the partly
             // filled object is still returned.
             e.printStackTrace();
         }
 
-        return room;
+        return json;
     }
 
 }

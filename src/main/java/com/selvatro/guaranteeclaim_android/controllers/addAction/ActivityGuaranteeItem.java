@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.selvatro.guaranteeclaim_android.R;
 import com.selvatro.guaranteeclaim_android.bases.BaseActivity;
 import com.selvatro.guaranteeclaim_android.business.ApplicationClass;
+import com.selvatro.guaranteeclaim_android.constants.CommonConstants;
 import com.selvatro.guaranteeclaim_android.controllers.reviewList.DialogFragmentOptionSelection;
 import com.selvatro.guaranteeclaim_android.dao.SyncDBTransaction;
 import com.selvatro.guaranteeclaim_android.helpers.FileHelper;
@@ -103,35 +104,35 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
 
     @Override
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        etDescription = (EditText) findViewById(R.id.etDescription);
-        etRequestedAction = (EditText) findViewById(R.id.etRequestedAction);
-        etMakerName = (EditText) findViewById(R.id.etMakerName);
-        etModelNo = (EditText) findViewById(R.id.etModelNo);
-        etSerialNo = (EditText) findViewById(R.id.etSerialNo);
-        etPartName = (EditText) findViewById(R.id.etPartName);
-        etPartNo = (EditText) findViewById(R.id.etPartNo);
-        etActionTaken = (EditText) findViewById(R.id.etActionTaken);
-        etComments = (EditText) findViewById(R.id.etComments);
-        tvArea = (TextView) findViewById(R.id.tvArea);
-        tvDiscipline = (TextView) findViewById(R.id.tvDiscipline);
-        tvDeck = (TextView) findViewById(R.id.tvDeck);
-        tvClaimOwner = (TextView) findViewById(R.id.tvClaimOwner);
-        tvAreaManager = (TextView) findViewById(R.id.tvAreaManager);
-        tvImpact = (TextView) findViewById(R.id.tvImpact);
-        tvPriority = (TextView) findViewById(R.id.tvPriority);
-        tvWorkBy = (TextView) findViewById(R.id.tvWorkBy);
-        tvContractor = (TextView) findViewById(R.id.tvContractor);
-        tvFrameNumber = (TextView) findViewById(R.id.tvFrameNumber);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvDateOfClaim = (TextView) findViewById(R.id.tvDateOfClaim);
-        tvStartDate = (TextView) findViewById(R.id.tvStartDate);
-        tvFinishDate = (TextView) findViewById(R.id.tvFinishDate);
-        rvAttachments = (RecyclerView) findViewById(R.id.rvAttachments);
-        btnGallery = (Button) findViewById(R.id.btnGallery);
-        btnCamera = (Button) findViewById(R.id.btnCamera);
-        btnFile = (Button) findViewById(R.id.btnFile);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        toolbar = findViewById(R.id.toolbar);
+        etDescription = findViewById(R.id.etDescription);
+        etRequestedAction = findViewById(R.id.etRequestedAction);
+        etMakerName = findViewById(R.id.etMakerName);
+        etModelNo = findViewById(R.id.etModelNo);
+        etSerialNo = findViewById(R.id.etSerialNo);
+        etPartName = findViewById(R.id.etPartName);
+        etPartNo = findViewById(R.id.etPartNo);
+        etActionTaken = findViewById(R.id.etActionTaken);
+        etComments = findViewById(R.id.etComments);
+        tvArea = findViewById(R.id.tvArea);
+        tvDiscipline = findViewById(R.id.tvDiscipline);
+        tvDeck = findViewById(R.id.tvDeck);
+        tvClaimOwner = findViewById(R.id.tvClaimOwner);
+        tvAreaManager = findViewById(R.id.tvAreaManager);
+        tvImpact = findViewById(R.id.tvImpact);
+        tvPriority = findViewById(R.id.tvPriority);
+        tvWorkBy = findViewById(R.id.tvWorkBy);
+        tvContractor = findViewById(R.id.tvContractor);
+        tvFrameNumber = findViewById(R.id.tvFrameNumber);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvDateOfClaim = findViewById(R.id.tvDateOfClaim);
+        tvStartDate = findViewById(R.id.tvStartDate);
+        tvFinishDate = findViewById(R.id.tvFinishDate);
+        rvAttachments = findViewById(R.id.rvAttachments);
+        btnGallery = findViewById(R.id.btnGallery);
+        btnCamera = findViewById(R.id.btnCamera);
+        btnFile = findViewById(R.id.btnFile);
+        btnSave = findViewById(R.id.btnSave);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -184,24 +185,24 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.id.tvArea: showOption(1002); break;
-            case R.id.tvDiscipline: showOption(1003); break;
-            case R.id.tvDeck: showOption(1004); break;
-            case R.id.tvClaimOwner: showOption(1010); break;
-            case R.id.tvAreaManager: showOption(1014); break;
-            case R.id.tvImpact: showOption(1011); break;
-            case R.id.tvPriority: showOption(1012); break;
-            case R.id.tvWorkBy: showOption(1013); break;
-            case R.id.tvContractor: showOption(1015); break;
-            case R.id.tvFrameNumber: showOption(1017); break;
-            case R.id.tvStatus: showOption(1009); break;
-            case R.id.tvDateOfClaim: showDatePicker(guaranteeItemData.getDateOfClaim(), 1018); break;
-            case R.id.tvStartDate: showDatePicker(guaranteeItemData.getPlannedStartdate(), 1019); break;
-            case R.id.tvFinishDate: showDatePicker(guaranteeItemData.getPlannedFinishdate(), 1020); break;
-            case R.id.btnGallery: pickContent("image/*", 222); break;
-            case R.id.btnFile: pickContent("*/*", 444); break;
+            case R.id.tvArea: showOption(CommonConstants.OPTION_TYPE_AREA); break;
+            case R.id.tvDiscipline: showOption(CommonConstants.OPTION_TYPE_DISCIPLINE); break;
+            case R.id.tvDeck: showOption(CommonConstants.OPTION_TYPE_DECK); break;
+            case R.id.tvClaimOwner: showOption(CommonConstants.OPTION_TYPE_PEOPLE); break;
+            case R.id.tvAreaManager: showOption(CommonConstants.OPTION_TYPE_AREA_MANAGER); break;
+            case R.id.tvImpact: showOption(CommonConstants.OPTION_TYPE_IMPACT); break;
+            case R.id.tvPriority: showOption(CommonConstants.OPTION_TYPE_PRIORITY); break;
+            case R.id.tvWorkBy: showOption(CommonConstants.OPTION_TYPE_WORK_BY); break;
+            case R.id.tvContractor: showOption(CommonConstants.OPTION_TYPE_SUPPLIER); break;
+            case R.id.tvFrameNumber: showOption(CommonConstants.OPTION_TYPE_FRAME_NUMBER); break;
+            case R.id.tvStatus: showOption(CommonConstants.OPTION_TYPE_STATUS); break;
+            case R.id.tvDateOfClaim: showDatePicker(guaranteeItemData.getDateOfClaim(), CommonConstants.OPTION_TYPE_DATE_OF_CLAIM); break;
+            case R.id.tvStartDate: showDatePicker(guaranteeItemData.getPlannedStartdate(), CommonConstants.OPTION_TYPE_START_DATE); break;
+            case R.id.tvFinishDate: showDatePicker(guaranteeItemData.getPlannedFinishdate(), CommonConstants.OPTION_TYPE_FINISH_DATE); break;
+            case R.id.btnGallery: pickContent("image/*", CommonConstants.GALLERY_TARGET_REQUEST_CODE); break;
+            case R.id.btnFile: pickContent("*/*", CommonConstants.FILE_TARGET_REQUEST_CODE); break;
             case R.id.btnCamera:
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 333);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CommonConstants.CAMERA_TARGET_REQUEST_CODE);
                 break;
             case R.id.btnSave: save(); break;
         }
@@ -209,7 +210,7 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
 
     private void showOption(int optionType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("activity-type", 1006);
+        bundle.putInt("activity-type", CommonConstants.ACTIVITY_ADD_ACTION);
         bundle.putInt("option_type", optionType);
         bundle.putBoolean("is-full-screen", false);
         // Contractors are listed by the project they belong to.
@@ -243,55 +244,55 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
             return;
         }
         switch (optionType) {
-            case 1002:
+            case CommonConstants.OPTION_TYPE_AREA:
                 Area area = (Area) item;
                 guaranteeItemData.setAreaId(area.getAreaId());
                 guaranteeItemData.setArea(area.getValue());
                 tvArea.setText(area.getValue());
                 break;
-            case 1003:
+            case CommonConstants.OPTION_TYPE_DISCIPLINE:
                 Discipline discipline = (Discipline) item;
                 guaranteeItemData.setDisciplineId(discipline.getDisciplineId());
                 guaranteeItemData.setDiscipline(discipline.getValue());
                 tvDiscipline.setText(discipline.getValue());
                 break;
-            case 1004:
+            case CommonConstants.OPTION_TYPE_DECK:
                 guaranteeItemData.setDeck(((Deck) item).getValue());
                 tvDeck.setText(guaranteeItemData.getDeck());
                 break;
-            case 1010:
+            case CommonConstants.OPTION_TYPE_PEOPLE:
                 People owner = (People) item;
                 guaranteeItemData.setClaimOwner(owner.getId());
                 guaranteeItemData.setClaimOwnerName(owner.getEmpName());
                 tvClaimOwner.setText(owner.getEmpName());
                 break;
-            case 1014:
+            case CommonConstants.OPTION_TYPE_AREA_MANAGER:
                 People areaManager = (People) item;
                 guaranteeItemData.setAreaManager(areaManager.getId());
                 tvAreaManager.setText(areaManager.getEmpName());
                 break;
-            case 1011:
+            case CommonConstants.OPTION_TYPE_IMPACT:
                 guaranteeItemData.setImpact(((Impact) item).getValue());
                 tvImpact.setText(guaranteeItemData.getImpact());
                 break;
-            case 1012:
+            case CommonConstants.OPTION_TYPE_PRIORITY:
                 guaranteeItemData.setPriority(((PriorityLevel) item).getValue());
                 tvPriority.setText(guaranteeItemData.getPriority());
                 break;
-            case 1013:
+            case CommonConstants.OPTION_TYPE_WORK_BY:
                 guaranteeItemData.setWorkBy(((WorkBy) item).getValue());
                 tvWorkBy.setText(guaranteeItemData.getWorkBy());
                 break;
-            case 1015:
+            case CommonConstants.OPTION_TYPE_SUPPLIER:
                 Supplier supplier = (Supplier) item;
                 guaranteeItemData.setContractor(supplier.getSupplierId());
                 tvContractor.setText(supplier.getCompany());
                 break;
-            case 1017:
+            case CommonConstants.OPTION_TYPE_FRAME_NUMBER:
                 guaranteeItemData.setFrameNo(((FrameNumber) item).getValue());
                 tvFrameNumber.setText(guaranteeItemData.getFrameNo());
                 break;
-            case 1009:
+            case CommonConstants.OPTION_TYPE_STATUS:
                 guaranteeItemData.setStatus((String) item);
                 tvStatus.setText(guaranteeItemData.getStatus());
                 break;
@@ -303,15 +304,15 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
      */
     public void onDueDateSelected(String date, int optionType) {
         switch (optionType) {
-            case 1018:
+            case CommonConstants.OPTION_TYPE_DATE_OF_CLAIM:
                 guaranteeItemData.setDateOfClaim(date);
                 tvDateOfClaim.setText(date);
                 break;
-            case 1019:
+            case CommonConstants.OPTION_TYPE_START_DATE:
                 guaranteeItemData.setPlannedStartdate(date);
                 tvStartDate.setText(date);
                 break;
-            case 1020:
+            case CommonConstants.OPTION_TYPE_FINISH_DATE:
                 guaranteeItemData.setPlannedFinishdate(date);
                 tvFinishDate.setText(date);
                 break;
@@ -338,8 +339,8 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
         }
         String fileName = System.currentTimeMillis() + "_";
         switch (requestCode) {
-            case 222:
-            case 444:
+            case CommonConstants.GALLERY_TARGET_REQUEST_CODE:
+            case CommonConstants.FILE_TARGET_REQUEST_CODE:
                 Uri uri = data.getData();
                 fileName += uri.getLastPathSegment().replaceAll("[^A-Za-z0-9._-]", "_");
                 try (InputStream in = getContentResolver().openInputStream(uri)) {
@@ -354,7 +355,7 @@ public class ActivityGuaranteeItem extends BaseActivity implements RecyclerViewC
                     return;
                 }
                 break;
-            case 333:
+            case CommonConstants.CAMERA_TARGET_REQUEST_CODE:
                 fileName += "camera.png";
                 ImageHelper.handleDownloadImage(this, (Bitmap) data.getExtras().get("data"), fileName, false);
                 break;

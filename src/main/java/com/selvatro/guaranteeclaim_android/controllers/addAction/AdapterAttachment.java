@@ -42,8 +42,7 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.At
         attachmentList = itemList;
         this.listener = listener;
         this.context = context;
-        ApplicationClass applicationClass = ApplicationClass.getInstance();
-        imageLoader = applicationClass.getImageLoader();
+        imageLoader = ApplicationClass.getInstance().getImageLoader();
     }
 
     @Override
@@ -72,8 +71,8 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.At
         public AttachmentViewHolder(View itemView, RecyclerViewClickListener<Object> listener) {
             super(itemView, listener);
 
-            ivUploadFile = (ImageView) itemView.findViewById(R.id.nivAttachment);
-            ivDelete = (ImageView) itemView.findViewById(R.id.ivDeletedAttachments);
+            ivUploadFile = itemView.findViewById(R.id.nivAttachment);
+            ivDelete = itemView.findViewById(R.id.ivDeletedAttachments);
             applicationClass = ApplicationClass.getInstance();
             ivUploadFile.setOnClickListener(this);
             itemView.setOnClickListener(this);
@@ -106,10 +105,8 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.At
                     path = String.format("%s/%s/%s", applicationClass.getFilesDir().toString(), context.getString(R.string.attachment_path), item.getFilenamePath());
                 } else path = item.getFilenamePath();
 
-                File file = new File(path);
-
                 // A local copy is shown first. The server is asked only when no such file exists.
-                if (file.isFile()) {
+                if (new File(path).isFile()) {
                     ivUploadFile.setImageBitmap(ImageHelper.rotateImage(path));
                 } else {
                     // Holders are recycled, so the old bitmap is cleared to keep the previous
@@ -127,8 +124,7 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.At
                             if (null != bitmap) {
                                 // Both the position captured at request time and the holder's
                                 // position at response time go to CustomAsyncTask with the bitmap.
-                                CustomAsyncTask customAsyncTask = new CustomAsyncTask(ivUploadFile, path, resourceHashCode, AttachmentViewHolder.this.getAdapterPosition(), AdapterAttachment.this.context);
-                                customAsyncTask.execute(response.getBitmap());
+                                new CustomAsyncTask(ivUploadFile, path, resourceHashCode, AttachmentViewHolder.this.getAdapterPosition(), AdapterAttachment.this.context).execute(response.getBitmap());
                             } else {
                                 // With no bitmap in the response, the placeholder is shown
                                 // instead.

@@ -57,7 +57,7 @@ public class AdapterPopUp<T> extends RecyclerView.Adapter<AdapterPopUp.ItemViewH
 
         public ItemViewHolder(View itemView, RecyclerViewClickListener<Object> listener) {
             super(itemView, listener);
-            tvItem = (TextView) itemView.findViewById(R.id.tvItem);
+            tvItem = itemView.findViewById(R.id.tvItem);
 
             itemView.setOnClickListener(this);
         }

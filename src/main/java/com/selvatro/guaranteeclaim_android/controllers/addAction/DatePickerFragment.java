@@ -45,8 +45,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // passed back.
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, day);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dueDate = sdf.format(cal.getTime());
+        String dueDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 
         ((ActivityGuaranteeItem) getActivity()).onDueDateSelected(dueDate, optionType);
         dismiss();

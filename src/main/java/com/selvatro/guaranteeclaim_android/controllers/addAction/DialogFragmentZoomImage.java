@@ -23,7 +23,7 @@ import java.io.IOException;
 public class DialogFragmentZoomImage extends BaseDialogFragment {
 
     private CustomZoomImageView ivPreview;
-    private String bgPath;
+    private String imagePath;
     private Button btnClose;
 
     /**
@@ -63,7 +63,7 @@ public class DialogFragmentZoomImage extends BaseDialogFragment {
     @Override
     public void initData(Bundle args) {
         // This value is a file path, not image data.
-        bgPath = args.getString("png");
+        imagePath = args.getString("png");
     }
 
     @Override
@@ -71,8 +71,8 @@ public class DialogFragmentZoomImage extends BaseDialogFragment {
         setViewToAnimate(v.findViewById(R.id.rlParent));
         setAnimationEnter(R.anim.anim_slide_up_enter);
         setAnimationExit(R.anim.anim_slide_down_exit);
-        ivPreview = (CustomZoomImageView) v.findViewById(R.id.ivPreview);
-        btnClose = (Button) v.findViewById(R.id.btnClose);
+        ivPreview = v.findViewById(R.id.ivPreview);
+        btnClose = v.findViewById(R.id.btnClose);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,11 +89,9 @@ public class DialogFragmentZoomImage extends BaseDialogFragment {
     }
 
     private void setViews() {
-        File file = new File(bgPath);
-
         // If the path is not an existing file, the preview stays empty.
-        if (file.isFile()) {
-            ivPreview.setImageBitmap(rotateImage(bgPath));
+        if (new File(imagePath).isFile()) {
+            ivPreview.setImageBitmap(rotateImage(imagePath));
         }
     }
 
