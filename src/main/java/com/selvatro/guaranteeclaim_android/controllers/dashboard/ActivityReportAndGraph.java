@@ -1,6 +1,7 @@
 package com.selvatro.guaranteeclaim_android.controllers.dashboard;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -259,11 +260,10 @@ public class ActivityReportAndGraph extends BaseActivity implements RecyclerView
 		switch (requestCode) {
 			case REQUEST_CODE_PERMISSIONS:
 				boolean isAllPermissionGranted = true;
-				// An empty grantResults array leaves the flag true. A value of -1 is
-				// PackageManager.PERMISSION_DENIED.
+				// An empty grantResults array leaves the flag true.
 				if (grantResults.length > 0) {
 					for (int grantResult : grantResults) {
-						if (grantResult == -1) {
+						if (grantResult == PackageManager.PERMISSION_DENIED) {
 							//denied
 							isAllPermissionGranted = false;
 						}
